@@ -1,0 +1,27 @@
+package cn.brilelix.demolition.data.model.household;
+
+/**
+ * Dictionary entry with name and id; field names must match the JSON keys.
+ */
+public class CertDictionary {
+
+    private String SD_Name;
+    private int SD_ID;
+
+    public String getSD_Name() {
+        return SD_Name;
+    }
+
+    public void setSD_Name(String SD_Name) {
+        this.SD_Name = SD_Name;
+    }
+
+    public int getSD_ID() {
+        return SD_ID;
+    }
+
+    public void setSD_ID(int SD_ID) {
+        this.SD_ID = SD_ID;
+    }
+
+}

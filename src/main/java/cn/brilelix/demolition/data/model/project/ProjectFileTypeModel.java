@@ -1,0 +1,34 @@
+package cn.brilelix.demolition.data.model.project;
+
+/**
+ * Plain bean; SD_ID is an int that reads as 0 when never assigned.
+ */
+public class ProjectFileTypeModel {
+    private String SD_Name;
+    private int SD_ID;
+    private String SD_Pic;
+
+    public String getSD_Name() {
+        return SD_Name;
+    }
+
+    public void setSD_Name(String SD_Name) {
+        this.SD_Name = SD_Name;
+    }
+
+    public int getSD_ID() {
+        return SD_ID;
+    }
+
+    public void setSD_ID(int SD_ID) {
+        this.SD_ID = SD_ID;
+    }
+
+    public String getSD_Pic() {
+        return SD_Pic;
+    }
+
+    public void setSD_Pic(String SD_Pic) {
+        this.SD_Pic = SD_Pic;
+    }
+}

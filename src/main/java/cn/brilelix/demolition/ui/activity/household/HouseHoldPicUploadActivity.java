@@ -1,0 +1,145 @@
+package cn.brilelix.demolition.ui.activity.household;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.brilelix.demolition.R;
+import cn.brilelix.demolition.picture.data.PicItem;
+import cn.brilelix.demolition.ui.activity.base.BasePicZhihuActivity;
+import cn.brilelix.demolition.util.Loger;
+import cn.brilelix.demolition.util.PermissionUtil;
+import cn.brilelix.demolition.util.ToastUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@EActivity(R.layout.activity_pic_upload)
+public class HouseHoldPicUploadActivity extends BasePicZhihuActivity {
+
+    @Extra
+    int PeopleID;
+    @Extra
+    String classID;
+    @Extra
+    String title;
+    /**
+     * Reused as the request code for the storage and camera permission request, whatever the name
+     * suggests.
+     */
+    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 102;
+    private String[] permiss = {
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA
+    };
+    Map<String, Object> map = new HashMap<>();
+    @ViewById
+    TextView rightText;
+
+    /**
+     * The click handler and NO_DEFAULT are set before super.setViews so that the base setup sees
+     * them. The picker opens at once if permissions are already granted.
+     */
+    @Override
+    @AfterViews
+    protected void setViews() {
+        setBarTitle("选择图片", 17);
+        rightText.setText("确定");
+        rightText.setVisibility(View.VISIBLE);
+        rightText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Sends nothing while no picture is chosen. The token, peopleID and classID are
+                // put into the shared map on every submit.
+                if (getPicSize() > 0) {
+                    map.put("token", getMyPrefs().token().get());
+                    map.put("peopleID", PeopleID);
+                    map.put("classID", classID);
+                    subDataToServe(map);
+                } else {
+                    ToastUtils.showShort(HouseHoldPicUploadActivity.this, "请先选择图片");
+                }
+            }
+        });
+        NO_DEFAULT = true;
+        super.setViews();
+        if (PermissionUtil.hasPermission(this, permiss)) {
+            PicItem picItem = new PicItem();
+            picItem.setName("default_selector010");
+            onAdapterItemClickListen(picItem);
+        } else {
+            PermissionUtil.verifyPermission(this, permiss, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+        }
+    }
+
+    @Override
+    protected void parsePic(String response) {
+        parsePicInfo(response);
+    }
+
+    @Override
+    public String[] getReceiveType() {
+        return new String[]{"File"};
+    }
+
+    @UiThread
+    void parsePicInfo(String result) {
+        dismissProgressDialog();
+        try {
+            JSONObject jsonObject = new JSONObject(result);
+            // A status of "0" means failure and shows desc. Any other value, including a missing
+            // status read as 0 by optInt, is treated the same way. Only a non-zero status reports
+            // success and closes the page.
+            String value = jsonObject.optInt("status") + "";
+            if ("0".equals(value)) {
+                showToastInUI(jsonObject.optString("desc"));
+            } else {
+                showToastInUI("提交成功！");
+                finish();
+            }
+
+        } catch (JSONException e) {
+            Loger.e("json parse error-->>" + e.getMessage());
+        }
+    }
+
+    @Override
+    protected void addOtherData(Map<String, Object> query) {
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,
+                                           int[] grantResults) {
+        // Only the first permission in the grant result is checked before the picker opens.
+        // Denying it leaves the page without a picker.
+        if (requestCode == MY_PERMISSIONS_REQUEST_READ_CONTACTS && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            PicItem picItem = new PicItem();
+            picItem.setName("default_selector010");
+            onAdapterItemClickListen(picItem);
+        }
+    }
+
+    @Click()
+    void selectPic() {
+        if (PermissionUtil.hasPermission(this, permiss)) {
+            PicItem picItem = new PicItem();
+            picItem.setName("default_selector010");
+            onAdapterItemClickListen(picItem);
+        } else {
+            PermissionUtil.verifyPermission(this, permiss, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+        }
+    }
+}

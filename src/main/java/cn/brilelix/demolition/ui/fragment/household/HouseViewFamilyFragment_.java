@@ -1,0 +1,153 @@
+package cn.brilelix.demolition.ui.fragment.household;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.brilelix.demolition.R;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class HouseViewFamilyFragment_ extends HouseViewFamilyFragment implements HasViews, OnViewChangedListener {
+
+    public static final String ID_ARG = "ID";
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private View contentView_;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (contentView_ == null) ? null : (T) contentView_.findViewById(id);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.layout_line_xrecycleview, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        contentView_ = null;
+        xrecycleview = null;
+        buffer = null;
+        noData = null;
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        injectFragmentArguments_();
+    }
+
+    @Override
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static HouseViewFamilyFragment_.FragmentBuilder_ builder() {
+        return new HouseViewFamilyFragment_.FragmentBuilder_();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        xrecycleview = ((XRecyclerView) hasViews.internalFindViewById(R.id.xrecycleview));
+        buffer = ((LinearLayout) hasViews.internalFindViewById(R.id.buffer));
+        noData = ((TextView) hasViews.internalFindViewById(R.id.noData));
+        setUpViews();
+        setViews();
+    }
+
+    private void injectFragmentArguments_() {
+        Bundle args = getArguments();
+        if (args != null) {
+            if (args.containsKey(ID_ARG)) {
+                ID = args.getInt(ID_ARG);
+            }
+        }
+    }
+
+    protected void loadError() {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                UiThreadExecutor.runTask("", new Runnable() {
+                    @Override
+                    public void run() {
+                        HouseViewFamilyFragment_.super.loadError();
+                    }
+                }, 0L);
+            }
+        }
+                , 0L);
+    }
+
+    protected void refreshView() {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                HouseViewFamilyFragment_.super.refreshView();
+            }
+        }
+                , 0L);
+    }
+
+    void parseMessages(final String servData) {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                HouseViewFamilyFragment_.super.parseMessages(servData);
+            }
+        }
+                , 0L);
+    }
+
+    protected void loadData() {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("ProjectFileFragment_loadData", 0L, "") {
+            public void execute() {
+                try {
+                    HouseViewFamilyFragment_.super.loadData();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    public static class FragmentBuilder_
+            extends FragmentBuilder<HouseViewFamilyFragment_.FragmentBuilder_, HouseViewFamilyFragment> {
+
+        public HouseViewFamilyFragment build() {
+            HouseViewFamilyFragment_ fragment_ = new HouseViewFamilyFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+        public HouseViewFamilyFragment_.FragmentBuilder_ ID(int ID) {
+            args.putInt("ID", ID);
+            return this;
+        }
+    }
+
+}

@@ -117,7 +117,7 @@ public class PlacementDetailActivity extends ToolBarBaseActivity{
 
     @Background(id = "UserInfoActivity_loadDetailData")
     void loadDetailData(){
-        Map<String, String> parMap = new HashMap<>();
+        Map<String, Object> parMap = new HashMap<>();
         parMap.put("token", getMyPrefs().token().get());
         parMap.put("ID",ID);
 

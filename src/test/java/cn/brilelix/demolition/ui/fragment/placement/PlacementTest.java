@@ -1,0 +1,104 @@
+package cn.brilelix.demolition.ui.fragment.placement;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import cn.brilelix.demolition.FragmentHostActivity;
+import cn.brilelix.demolition.R;
+import cn.brilelix.demolition.ServerTest;
+import cn.brilelix.demolition.ui.activity.placement.PlacementDetailActivity_;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PlacementTest extends ServerTest {
+
+    private FragmentHostActivity host;
+    private PlacementFragment fragment;
+
+    private void open() {
+        ActivityController<FragmentHostActivity> controller = Robolectric.buildActivity(FragmentHostActivity.class).setup();
+        host = controller.get();
+        fragment = new PlacementFragment_();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commitNow();
+    }
+
+    private XRecyclerView list() {
+        return host.findViewById(R.id.xrecycleview);
+    }
+
+    private void search(String keyword) {
+        EditText edit = fragment.edit;
+        edit.setText(keyword);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void browsesSearchesAndPagesThePlacementList() {
+        signIn();
+        open();
+        waitFor(() -> fragment.mList.size() == 10);
+        assertTrue(texts(list()).contains(fragment.mList.get(0).getO_PeopleName()));
+
+        list().loadMore();
+        waitFor(() -> fragment.mList.size() == 20);
+        list().loadMore();
+        waitFor(() -> fragment.mList.size() == 25);
+
+        String name = fragment.mList.get(24).getO_PeopleName();
+        search(name);
+        waitFor(() -> fragment.mList.size() == 1);
+        assertEquals(name, fragment.mList.get(0).getO_PeopleName());
+
+        search("");
+        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, fragment.mList.size());
+    }
+
+    @Test
+    public void pagingStopsAtThePageCountAndRefreshStartsOver() {
+        signIn();
+        open();
+        waitFor(() -> fragment.mList.size() == 10);
+        list().loadMore();
+        waitFor(() -> fragment.mList.size() == 20);
+        list().loadMore();
+        waitFor(() -> fragment.mList.size() == 25);
+        list().loadMore();
+        waitFor(() -> !texts(list()).contains("正在加载..."));
+        list().loadMore();
+        waitFor(() -> texts(list()).contains("没有更多了"));
+        assertEquals(25, fragment.mList.size());
+
+        list().refresh();
+        waitFor(() -> fragment.mList.size() == 10);
+    }
+
+    @Test
+    public void aRowOpensItsPlacementDetail() {
+        signIn();
+        open();
+        waitFor(() -> fragment.mList.size() == 10);
+        click(list(), fragment.mList.get(2).getO_PeopleName());
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(PlacementDetailActivity_.class.getName(), intent.getComponent().getClassName());
+        assertEquals(fragment.mList.get(2).getID(), intent.getStringExtra("ID"));
+        assertEquals(fragment.mList.get(2).getO_PeopleName(), intent.getStringExtra("title"));
+    }
+
+    @Test
+    public void aCallWithoutTokenShowsTheServersMessage() {
+        open();
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(fragment.mList.isEmpty());
+    }
+}

@@ -1,0 +1,154 @@
+// Stand-in for Baidu OCR's com.baidu.ocr.sdk.OCR (vendor SDK not served here): the cloud OCR
+// service. initAccessToken signs in and answers with a fresh AccessToken. recognizeIDCard reads
+// the card's words from the UTF-8 text file beside the image ("<image path>.txt", lines
+// name=, idNumber=, address=) and answers onResult with an IDCardResult, or onError with an
+// OCRError when there is no such file. Every answer is posted on the main looper.
+package com.baidu.ocr.sdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.baidu.ocr.sdk.exception.OCRError;
+import com.baidu.ocr.sdk.model.AccessToken;
+import com.baidu.ocr.sdk.model.IDCardParams;
+import com.baidu.ocr.sdk.model.IDCardResult;
+import com.baidu.ocr.sdk.model.Word;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class OCR {
+    private static OCR instance;
+
+    private Context context;
+    private AccessToken accessToken;
+    private String license;
+
+    private OCR(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized OCR getInstance(Context context) {
+        if (instance == null) {
+            instance = new OCR(context != null && context.getApplicationContext() != null
+                    ? context.getApplicationContext() : context);
+        } else if (instance.context == null && context != null) {
+            instance.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        }
+        return instance;
+    }
+
+    public void initAccessToken(final OnResultListener<AccessToken> listener, Context context) {
+        final AccessToken token;
+        synchronized (this) {
+            if (context != null && this.context == null) {
+                this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            }
+            token = new AccessToken(UUID.randomUUID().toString().replace("-", ""));
+            accessToken = token;
+            license = "license-" + token.getAccessToken();
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onResult(token);
+                }
+            }
+        });
+    }
+
+    /** The licence for the camera's on-device quality check; null until signed in. */
+    public synchronized String getLicense() {
+        return license;
+    }
+
+    public void recognizeIDCard(IDCardParams params, final OnResultListener<IDCardResult> listener) {
+        IDCardResult result = null;
+        OCRError error = null;
+        if (params == null || params.getImageFile() == null) {
+            error = new OCRError("No ID card image was given.");
+        } else {
+            try {
+                result = readWordsBeside(params.getImageFile());
+                if (result == null) {
+                    error = new OCRError("No card words could be recognised in the image.");
+                }
+            } catch (IOException e) {
+                error = new OCRError("Could not read the card's words: " + e.getMessage(), e);
+            }
+        }
+        final IDCardResult answer = result;
+        final OCRError failure = error;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                if (failure != null) {
+                    listener.onError(failure);
+                } else {
+                    listener.onResult(answer);
+                }
+            }
+        });
+    }
+
+    /** Signs out and lets go of the context. */
+    public synchronized void release() {
+        accessToken = null;
+        license = null;
+        context = null;
+    }
+
+    /**
+     * The stand-in's recognition: the card's words come from the UTF-8 text file beside the
+     * image, "<image path>.txt", lines key=value (name, idNumber, address); blank lines and
+     * lines starting with # are skipped. Null when there is no such file.
+     */
+    private static IDCardResult readWordsBeside(File image) throws IOException {
+        File words = new File(image.getAbsolutePath() + ".txt");
+        if (!words.isFile()) {
+            return null;
+        }
+        Map<String, String> values = new HashMap<String, String>();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(words),
+                Charset.forName("UTF-8")));
+        try {
+            String line;
+            boolean first = true;
+            while ((line = reader.readLine()) != null) {
+                if (first && line.startsWith("\uFEFF")) {
+                    line = line.substring(1);
+                }
+                first = false;
+                String trimmed = line.trim();
+                if (trimmed.isEmpty() || trimmed.startsWith("#")) {
+                    continue;
+                }
+                int eq = trimmed.indexOf('=');
+                if (eq <= 0) {
+                    continue;
+                }
+                values.put(trimmed.substring(0, eq).trim(), trimmed.substring(eq + 1).trim());
+            }
+        } finally {
+            reader.close();
+        }
+        return new IDCardResult(new Word(values.get("name")), new Word(values.get("idNumber")),
+                new Word(values.get("address")));
+    }
+
+    private static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}

@@ -94,7 +94,7 @@ public class PhotoPreviewFragment extends BaseFragment implements BaseAdapter.Ad
     private void setViewPage() {
         // "selItems" is not a @FragmentArg, so it is read here by hand. It is absent when the
         // fragment is built only through the builder.
-        selItems = (ArrayList<PicItem>) getArguments().getParcelableArrayList("selItems");
+        selItems = getArguments().getParcelableArrayList("selItems");
         if (selItems == null) {
             selItems = new ArrayList<>();
         }

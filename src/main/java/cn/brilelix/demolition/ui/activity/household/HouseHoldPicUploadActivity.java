@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.brilelix.demolition.R;
 import cn.brilelix.demolition.picture.data.PicItem;
-import cn.brilelix.demolition.ui.activity.base.BasePicZhihuActivity;
+import cn.brilelix.demolition.ui.activity.base.BasePicVideoActivity;
 import cn.brilelix.demolition.util.Loger;
 import cn.brilelix.demolition.util.PermissionUtil;
 import cn.brilelix.demolition.util.ToastUtils;
@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @EActivity(R.layout.activity_pic_upload)
-public class HouseHoldPicUploadActivity extends BasePicZhihuActivity {
+public class HouseHoldPicUploadActivity extends BasePicVideoActivity {
 
     @Extra
     int PeopleID;

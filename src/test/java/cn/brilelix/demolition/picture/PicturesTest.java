@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -47,9 +48,10 @@ public class PicturesTest extends ServerTest {
 
     private File a, b, c;
 
-    /** The phone: its media store and three pictures in two albums, newest first: c, b, a. */
+    /** The phone: its storage, media store and three pictures in two albums, newest first: c, b, a. */
     @Before
     public void phone() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         a = image("DCIM/Camera/a.jpg", 1000);
         b = image("DCIM/Camera/b.png", 2000);
@@ -103,6 +105,7 @@ public class PicturesTest extends ServerTest {
 
     private static void tick(PhotoFolderSelectActivity picker, int position) {
         grid(picker).getChildAt(position).findViewById(R.id.selector).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static CharSequence confirmTitle(PhotoFolderSelectActivity picker) {
@@ -163,5 +166,128 @@ public class PicturesTest extends ServerTest {
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
         String list = documents(2, "44");
         assertTrue(list, list.contains("b.png") && list.contains("a.jpg"));
+    }
+
+    private static View previewView(PhotoFolderSelectActivity picker, int id) {
+        Fragment f = fragment(picker, PhotoPreviewFragment.TAG);
+        return f == null || f.getView() == null ? null : f.getView().findViewById(id);
+    }
+
+    private static String previewCount(PhotoFolderSelectActivity picker) {
+        View count = previewView(picker, R.id.count);
+        return count == null ? null : ((android.widget.TextView) count).getText().toString();
+    }
+
+    @Test
+    public void picksFromAnAlbumAndPreviewsBeforeReturning() {
+        Intent request = PhotoFolderSelectActivity_.intent(RuntimeEnvironment.getApplication()).get();
+        PhotoFolderSelectActivity picker = Robolectric.buildActivity(PhotoFolderSelectActivity_.class, request).setup().get();
+        RecyclerView albums = picker.findViewById(R.id.xrecycleview);
+        waitFor(() -> texts(albums).contains("Screenshots"));
+        assertEquals(java.util.Arrays.asList("Screenshots", "1", "Camera", "2"), texts(albums).subList(0, 4));
+        picker = openAlbum(request, "Camera");
+        PhotoFolderSelectActivity p = picker;
+        assertEquals(2, grid(p).getChildCount());
+        tick(p, 0);
+        assertEquals("完成(1)", confirmTitle(p));
+
+        grid(p).getChildAt(1).performClick();
+        waitFor(() -> "2/2".equals(previewCount(p)));
+        assertEquals(View.GONE, p.getToolbar().getVisibility());
+        assertFalse(((android.widget.CheckBox) previewView(p, R.id.checkbox)).isChecked());
+        previewView(p, R.id.checkbox).performClick();
+        assertEquals("完成(2)", ((android.widget.TextView) previewView(p, R.id.confirm)).getText().toString());
+        previewView(p, R.id.back).performClick();
+        waitFor(() -> grid(p) != null && grid(p).getChildCount() == 2 && p.getToolbar().getVisibility() == View.VISIBLE);
+        for (int i = 0; i < 2; i++)
+            assertTrue(((android.widget.CheckBox) grid(p).getChildAt(i).findViewById(R.id.selector)).isChecked());
+
+        shadowOf(p).clickMenuItem(R.id.confirm);
+        assertTrue(p.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
+        assertEquals(java.util.Arrays.asList(b.getPath(), a.getPath()), paths(shadowOf(p).getResultIntent(), "mSelItems"));
+    }
+
+    @Test
+    public void singleSelectKeepsOnlyTheLastPicture() {
+        Intent request = PhotoFolderSelectActivity_.intent(RuntimeEnvironment.getApplication()).singleSelect(true).get();
+        PhotoFolderSelectActivity p = openAlbum(request, "Camera");
+        tick(p, 0);
+        tick(p, 1);
+        assertFalse(((android.widget.CheckBox) grid(p).getChildAt(0).findViewById(R.id.selector)).isChecked());
+        assertTrue(((android.widget.CheckBox) grid(p).getChildAt(1).findViewById(R.id.selector)).isChecked());
+        assertEquals("完成(1)", confirmTitle(p));
+        tick(p, 1);
+        assertEquals("取消", confirmTitle(p));
+        tick(p, 1);
+
+        grid(p).getChildAt(0).performClick();
+        waitFor(() -> "1/2".equals(previewCount(p)));
+        previewView(p, R.id.checkbox).performClick();
+        assertEquals("完成(1)", ((android.widget.TextView) previewView(p, R.id.confirm)).getText().toString());
+        previewView(p, R.id.confirm).performClick();
+        assertEquals(java.util.Collections.singletonList(b.getPath()), paths(shadowOf(p).getResultIntent(), "mSelItems"));
+    }
+
+    @Test
+    public void previewOfPickedPicturesDeletesAndReturnsTheRest() {
+        signIn();
+        HouseHoldPicUploadActivity upload = openUpload(ALL);
+        pickInto(upload, 0, 1);
+        photos(upload).getChildAt(0).performClick();
+        Intent request = shadowOf(upload).getNextStartedActivityForResult().intent;
+        Activity preview = Robolectric.buildActivity(SelectPreviewActivity_.class, request).setup().get();
+        android.widget.TextView count = preview.findViewById(R.id.count);
+        assertEquals("1/2", count.getText().toString());
+        preview.findViewById(R.id.del).performClick();
+        assertEquals("1/1", count.getText().toString());
+        preview.findViewById(R.id.confirm).performClick();
+        assertTrue(preview.isFinishing());
+        shadowOf(upload).receiveResult(request, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertEquals(java.util.Collections.singletonList(a.getPath()), paths(shadowOf(preview).getResultIntent(), "miniPicItem"));
+        assertEquals(1, photos(upload).getChildCount());
+    }
+
+    @Test
+    public void confirmIsRefusedWithoutPicturesAndDeletedPicturesAreNotSent() throws Exception {
+        signIn();
+        HouseHoldPicUploadActivity upload = openUpload(ALL);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        upload.findViewById(R.id.rightText).performClick();
+        assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(upload.isFinishing());
+
+        upload.findViewById(R.id.selectPic).performClick();
+        pickInto(upload, 0, 1);
+        photos(upload).getChildAt(0).findViewById(R.id.del).performClick();
+        assertEquals(1, photos(upload).getChildCount());
+        upload.findViewById(R.id.rightText).performClick();
+        waitFor(upload::isFinishing);
+        String list = documents(2, "44");
+        assertTrue(list, list.contains("a.jpg") && !list.contains("b.png"));
+    }
+
+    @Test
+    public void takesAPhotoWithTheCameraOnceItIsAllowed() {
+        String storage = Manifest.permission.READ_EXTERNAL_STORAGE;
+        HouseHoldPicUploadActivity upload = openUpload();
+        assertEquals(3, shadowOf(upload).getLastRequestedPermission().requestedPermissions.length);
+        shadowOf(upload).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        upload.onRequestPermissionsResult(102, ALL, new int[]{0, 0, -1});
+        chooseInDialog(1);
+        assertEquals(4, shadowOf(upload).getLastRequestedPermission().requestCode);
+        shadowOf(upload).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        upload.onRequestPermissionsResult(4, new String[]{Manifest.permission.CAMERA}, new int[]{0});
+
+        Intent camera = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", shot));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "partybuild/image").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+        assertEquals(1, photos(upload).getChildCount());
     }
 }

@@ -123,12 +123,14 @@ public class HouseHoldPicUploadActivity extends BasePicVideoActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         // Only the first permission in the grant result is checked before the picker opens.
-        // Denying it leaves the page without a picker.
+        // Denying it leaves the page without a picker. The base handles the camera's request.
         if (requestCode == MY_PERMISSIONS_REQUEST_READ_CONTACTS && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             PicItem picItem = new PicItem();
             picItem.setName("default_selector010");
             onAdapterItemClickListen(picItem);
+        } else {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

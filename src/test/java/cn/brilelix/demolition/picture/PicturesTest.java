@@ -4,10 +4,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import cn.brilelix.demolition.R;
 import cn.brilelix.demolition.ServerTest;
@@ -23,7 +31,10 @@ import cn.brilelix.demolition.ui.activity.household.HouseHoldPicUploadActivity_;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 
@@ -46,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PicturesTest extends ServerTest {
 
-    private File a, b, c;
+    private File a, b;
 
     /** The phone: its storage, media store and three pictures in two albums, newest first: c, b, a. */
     @Before
@@ -55,7 +66,7 @@ public class PicturesTest extends ServerTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         a = image("DCIM/Camera/a.jpg", 1000);
         b = image("DCIM/Camera/b.png", 2000);
-        c = image("Pictures/Screenshots/c.png", 3000);
+        image("Pictures/Screenshots/c.png", 3000);
     }
 
     private static File image(String path, long time) throws Exception {
@@ -84,11 +95,12 @@ public class PicturesTest extends ServerTest {
         shadowOf(dialog).clickOnItem(item);
     }
 
-    /** Starts the album picker the caller asked for and opens the album. */
+    /** Starts the album picker the caller asked for, sees the albums and opens one. */
     private static PhotoFolderSelectActivity openAlbum(Intent request, String album) {
         PhotoFolderSelectActivity picker = Robolectric.buildActivity(PhotoFolderSelectActivity_.class, request).setup().get();
         RecyclerView albums = picker.findViewById(R.id.xrecycleview);
         waitFor(() -> texts(albums).contains("Camera") && texts(albums).contains("Screenshots"));
+        assertEquals(Arrays.asList("Screenshots", "1", "Camera", "2"), texts(albums).subList(0, 4));
         click(albums, album);
         waitFor(() -> grid(picker) != null && grid(picker).getChildCount() > 0);
         return picker;
@@ -105,7 +117,7 @@ public class PicturesTest extends ServerTest {
 
     private static void tick(PhotoFolderSelectActivity picker, int position) {
         grid(picker).getChildAt(position).findViewById(R.id.selector).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static CharSequence confirmTitle(PhotoFolderSelectActivity picker) {
@@ -121,7 +133,7 @@ public class PicturesTest extends ServerTest {
 
     private static RecyclerView photos(Activity upload) {
         RecyclerView recy = upload.findViewById(R.id.photo_recy);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return recy;
     }
 
@@ -145,11 +157,21 @@ public class PicturesTest extends ServerTest {
         }
     }
 
+    private static View previewView(PhotoFolderSelectActivity picker, int id) {
+        Fragment f = fragment(picker, PhotoPreviewFragment.TAG);
+        return f == null || f.getView() == null ? null : f.getView().findViewById(id);
+    }
+
+    private static String previewCount(PhotoFolderSelectActivity picker) {
+        View count = previewView(picker, R.id.count);
+        return count == null ? null : ((TextView) count).getText().toString();
+    }
+
     @Test
     public void uploadsPickedPicturesToTheHouseholdsArchive() throws Exception {
         signIn();
         HouseHoldPicUploadActivity upload = openUpload(ALL);
-        assertEquals("选择图片", ((android.widget.TextView) upload.findViewById(R.id.barTitle)).getText().toString());
+        assertEquals("选择图片", ((TextView) upload.findViewById(R.id.barTitle)).getText().toString());
         pickInto(upload, 0, 1);
 
         RecyclerView recy = photos(upload);
@@ -168,25 +190,10 @@ public class PicturesTest extends ServerTest {
         assertTrue(list, list.contains("b.png") && list.contains("a.jpg"));
     }
 
-    private static View previewView(PhotoFolderSelectActivity picker, int id) {
-        Fragment f = fragment(picker, PhotoPreviewFragment.TAG);
-        return f == null || f.getView() == null ? null : f.getView().findViewById(id);
-    }
-
-    private static String previewCount(PhotoFolderSelectActivity picker) {
-        View count = previewView(picker, R.id.count);
-        return count == null ? null : ((android.widget.TextView) count).getText().toString();
-    }
-
     @Test
     public void picksFromAnAlbumAndPreviewsBeforeReturning() {
         Intent request = PhotoFolderSelectActivity_.intent(RuntimeEnvironment.getApplication()).get();
-        PhotoFolderSelectActivity picker = Robolectric.buildActivity(PhotoFolderSelectActivity_.class, request).setup().get();
-        RecyclerView albums = picker.findViewById(R.id.xrecycleview);
-        waitFor(() -> texts(albums).contains("Screenshots"));
-        assertEquals(java.util.Arrays.asList("Screenshots", "1", "Camera", "2"), texts(albums).subList(0, 4));
-        picker = openAlbum(request, "Camera");
-        PhotoFolderSelectActivity p = picker;
+        PhotoFolderSelectActivity p = openAlbum(request, "Camera");
         assertEquals(2, grid(p).getChildCount());
         tick(p, 0);
         assertEquals("完成(1)", confirmTitle(p));
@@ -194,18 +201,24 @@ public class PicturesTest extends ServerTest {
         grid(p).getChildAt(1).performClick();
         waitFor(() -> "2/2".equals(previewCount(p)));
         assertEquals(View.GONE, p.getToolbar().getVisibility());
-        assertFalse(((android.widget.CheckBox) previewView(p, R.id.checkbox)).isChecked());
+        assertFalse(((CheckBox) previewView(p, R.id.checkbox)).isChecked());
+        View picture = ((ViewGroup) previewView(p, R.id.viewPager)).getChildAt(0).findViewById(R.id.icon);
+        long time = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, previewView(p, R.id.bar_root).getVisibility());
         previewView(p, R.id.checkbox).performClick();
-        assertEquals("完成(2)", ((android.widget.TextView) previewView(p, R.id.confirm)).getText().toString());
+        assertEquals("完成(2)", ((TextView) previewView(p, R.id.confirm)).getText().toString());
         previewView(p, R.id.back).performClick();
         waitFor(() -> grid(p) != null && grid(p).getChildCount() == 2 && p.getToolbar().getVisibility() == View.VISIBLE);
         for (int i = 0; i < 2; i++)
-            assertTrue(((android.widget.CheckBox) grid(p).getChildAt(i).findViewById(R.id.selector)).isChecked());
+            assertTrue(((CheckBox) grid(p).getChildAt(i).findViewById(R.id.selector)).isChecked());
 
         shadowOf(p).clickMenuItem(R.id.confirm);
         assertTrue(p.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
-        assertEquals(java.util.Arrays.asList(b.getPath(), a.getPath()), paths(shadowOf(p).getResultIntent(), "mSelItems"));
+        assertEquals(Arrays.asList(b.getPath(), a.getPath()), paths(shadowOf(p).getResultIntent(), "mSelItems"));
     }
 
     @Test
@@ -214,8 +227,8 @@ public class PicturesTest extends ServerTest {
         PhotoFolderSelectActivity p = openAlbum(request, "Camera");
         tick(p, 0);
         tick(p, 1);
-        assertFalse(((android.widget.CheckBox) grid(p).getChildAt(0).findViewById(R.id.selector)).isChecked());
-        assertTrue(((android.widget.CheckBox) grid(p).getChildAt(1).findViewById(R.id.selector)).isChecked());
+        assertFalse(((CheckBox) grid(p).getChildAt(0).findViewById(R.id.selector)).isChecked());
+        assertTrue(((CheckBox) grid(p).getChildAt(1).findViewById(R.id.selector)).isChecked());
         assertEquals("完成(1)", confirmTitle(p));
         tick(p, 1);
         assertEquals("取消", confirmTitle(p));
@@ -224,9 +237,9 @@ public class PicturesTest extends ServerTest {
         grid(p).getChildAt(0).performClick();
         waitFor(() -> "1/2".equals(previewCount(p)));
         previewView(p, R.id.checkbox).performClick();
-        assertEquals("完成(1)", ((android.widget.TextView) previewView(p, R.id.confirm)).getText().toString());
+        assertEquals("完成(1)", ((TextView) previewView(p, R.id.confirm)).getText().toString());
         previewView(p, R.id.confirm).performClick();
-        assertEquals(java.util.Collections.singletonList(b.getPath()), paths(shadowOf(p).getResultIntent(), "mSelItems"));
+        assertEquals(Collections.singletonList(b.getPath()), paths(shadowOf(p).getResultIntent(), "mSelItems"));
     }
 
     @Test
@@ -237,14 +250,14 @@ public class PicturesTest extends ServerTest {
         photos(upload).getChildAt(0).performClick();
         Intent request = shadowOf(upload).getNextStartedActivityForResult().intent;
         Activity preview = Robolectric.buildActivity(SelectPreviewActivity_.class, request).setup().get();
-        android.widget.TextView count = preview.findViewById(R.id.count);
+        TextView count = preview.findViewById(R.id.count);
         assertEquals("1/2", count.getText().toString());
         preview.findViewById(R.id.del).performClick();
         assertEquals("1/1", count.getText().toString());
         preview.findViewById(R.id.confirm).performClick();
         assertTrue(preview.isFinishing());
         shadowOf(upload).receiveResult(request, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
-        assertEquals(java.util.Collections.singletonList(a.getPath()), paths(shadowOf(preview).getResultIntent(), "miniPicItem"));
+        assertEquals(Collections.singletonList(a.getPath()), paths(shadowOf(preview).getResultIntent(), "miniPicItem"));
         assertEquals(1, photos(upload).getChildCount());
     }
 
@@ -258,6 +271,7 @@ public class PicturesTest extends ServerTest {
         assertFalse(upload.isFinishing());
 
         upload.findViewById(R.id.selectPic).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         pickInto(upload, 0, 1);
         photos(upload).getChildAt(0).findViewById(R.id.del).performClick();
         assertEquals(1, photos(upload).getChildCount());
@@ -269,11 +283,10 @@ public class PicturesTest extends ServerTest {
 
     @Test
     public void takesAPhotoWithTheCameraOnceItIsAllowed() {
-        String storage = Manifest.permission.READ_EXTERNAL_STORAGE;
         HouseHoldPicUploadActivity upload = openUpload();
         assertEquals(3, shadowOf(upload).getLastRequestedPermission().requestedPermissions.length);
         shadowOf(upload).getNextStartedActivityForResult();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         upload.onRequestPermissionsResult(102, ALL, new int[]{0, 0, -1});
         chooseInDialog(1);
         assertEquals(4, shadowOf(upload).getLastRequestedPermission().requestCode);
@@ -282,8 +295,8 @@ public class PicturesTest extends ServerTest {
         upload.onRequestPermissionsResult(4, new String[]{Manifest.permission.CAMERA}, new int[]{0});
 
         Intent camera = shadowOf(upload).getNextStartedActivityForResult().intent;
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", shot));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "partybuild/image").listFiles();
         assertEquals(1, saved.length);

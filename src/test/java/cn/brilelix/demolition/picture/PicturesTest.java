@@ -78,10 +78,10 @@ public class PicturesTest extends ServerTest {
     }
 
     /** Opens the upload screen as the archive list does, with the permissions granted or not. */
-    private HouseHoldPicUploadActivity openUpload(String... granted) {
+    private HouseHoldPicUploadActivity openUpload(int peopleId, String... granted) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseHoldPicUploadActivity_.class)
-                .putExtra("classID", "44").putExtra("PeopleID", 2);
+                .putExtra("classID", "44").putExtra("PeopleID", peopleId);
         return Robolectric.buildActivity(HouseHoldPicUploadActivity_.class, intent).setup().get();
     }
 
@@ -170,7 +170,7 @@ public class PicturesTest extends ServerTest {
     @Test
     public void uploadsPickedPicturesToTheHouseholdsArchive() throws Exception {
         signIn();
-        HouseHoldPicUploadActivity upload = openUpload(ALL);
+        HouseHoldPicUploadActivity upload = openUpload(2, ALL);
         assertEquals("选择图片", ((TextView) upload.findViewById(R.id.barTitle)).getText().toString());
         pickInto(upload, 0, 1);
 
@@ -245,7 +245,7 @@ public class PicturesTest extends ServerTest {
     @Test
     public void previewOfPickedPicturesDeletesAndReturnsTheRest() {
         signIn();
-        HouseHoldPicUploadActivity upload = openUpload(ALL);
+        HouseHoldPicUploadActivity upload = openUpload(2, ALL);
         pickInto(upload, 0, 1);
         photos(upload).getChildAt(0).performClick();
         Intent request = shadowOf(upload).getNextStartedActivityForResult().intent;
@@ -264,7 +264,7 @@ public class PicturesTest extends ServerTest {
     @Test
     public void confirmIsRefusedWithoutPicturesAndDeletedPicturesAreNotSent() throws Exception {
         signIn();
-        HouseHoldPicUploadActivity upload = openUpload(ALL);
+        HouseHoldPicUploadActivity upload = openUpload(2, ALL);
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         upload.findViewById(R.id.rightText).performClick();
         assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast());
@@ -282,8 +282,18 @@ public class PicturesTest extends ServerTest {
     }
 
     @Test
+    public void aHouseholdTheServerLocksKeepsTheScreenOpen() {
+        signIn();
+        HouseHoldPicUploadActivity upload = openUpload(3, ALL);
+        pickInto(upload, 0);
+        upload.findViewById(R.id.rightText).performClick();
+        waitFor(() -> "该户已提交或已审核，不能修改".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(upload.isFinishing());
+    }
+
+    @Test
     public void takesAPhotoWithTheCameraOnceItIsAllowed() {
-        HouseHoldPicUploadActivity upload = openUpload();
+        HouseHoldPicUploadActivity upload = openUpload(2);
         assertEquals(3, shadowOf(upload).getLastRequestedPermission().requestedPermissions.length);
         shadowOf(upload).getNextStartedActivityForResult();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

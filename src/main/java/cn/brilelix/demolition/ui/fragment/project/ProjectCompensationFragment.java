@@ -46,6 +46,8 @@ import org.androidannotations.api.BackgroundExecutor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import retrofit2.Retrofit;
+
 @EFragment(R.layout.fragment_project_compensation)
 public class ProjectCompensationFragment extends BaseFragment {
     private BaseActivity activity;
@@ -198,7 +200,7 @@ public class ProjectCompensationFragment extends BaseFragment {
                         .build();
             }
         });
-        RetrofitUtil retrofitUtil = new RetrofitUtil().setBuilder(builder).setRetrofit();
+        Retrofit retrofitUtil = new RetrofitUtil().setBuilder(builder).setRetrofit();
         InputStream servData = NetHelper.getFileStream(fileUrl, retrofitUtil);
         if ("interrupted".equals(servData)) {
             isShowProgress(false);
@@ -224,7 +226,7 @@ public class ProjectCompensationFragment extends BaseFragment {
 
     @Background(id = "ProjectCompensationFragment_getFileLength")
     void getFileLength(final String fileUrl, final String fileName) {
-        RetrofitUtil retrofitUtil = new RetrofitUtil().setRetrofit();
+        Retrofit retrofitUtil = new RetrofitUtil().setRetrofit();
         long serverFileLength = NetHelper.getFileLength(fileUrl, retrofitUtil);
         if (serverFileLength == 0) {
             showToastInUI(getActivity(), "获取数据错误");

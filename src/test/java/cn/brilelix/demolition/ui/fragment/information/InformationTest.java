@@ -1,0 +1,124 @@
+package cn.brilelix.demolition.ui.fragment.information;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import cn.brilelix.demolition.FragmentHostActivity;
+import cn.brilelix.demolition.R;
+import cn.brilelix.demolition.ServerTest;
+import cn.brilelix.demolition.libs.tbswebview.X5WebView;
+import cn.brilelix.demolition.ui.activity.WebViewActivity_;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A tall screen, so that a whole page of articles and the list's footer show at once. */
+@Config(qualifiers = "h1600dp")
+public class InformationTest extends ServerTest {
+
+    private FragmentHostActivity host;
+    private InfromationFragment fragment;
+
+    private void open() {
+        signIn();
+        host = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
+        fragment = new InfromationFragment_();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commitNow();
+        waitFor(() -> texts(list(0)).contains("解放路项目评估机构选定结果公示"));
+    }
+
+    /** The article list of the tab at index. */
+    private XRecyclerView list(int index) {
+        View page = fragment.mTypes.isEmpty() ? null : fragment.mTypes.get(index).getInformationChildFragment().getView();
+        return page == null ? new XRecyclerView(host) : page.findViewById(R.id.xrecycleview);
+    }
+
+    private void search(String keyword) {
+        fragment.editText.setText(keyword);
+        fragment.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** The rows the tab's list holds (its adapter counts the footer too). */
+    private int count(int index) {
+        return list(index).getAdapter().getItemCount() - 1;
+    }
+
+    private List<String> rows(int index) {
+        return texts(list(index));
+    }
+
+    @Test
+    public void browsesSearchesAndPagesArticlesByCategory() {
+        open();
+        assertEquals(Arrays.asList("信息公开", "政策法规", "通知公告"), texts(fragment.getView()).subList(0, 3));
+        assertTrue(rows(0).containsAll(Arrays.asList("解放路旧城改造项目征收决定公告", "城区人民政府", "2018-03-01")));
+
+        search("评估");
+        waitFor(() -> !rows(0).contains("解放路旧城改造项目征收决定公告"));
+        assertTrue(rows(0).contains("解放路项目评估机构选定结果公示"));
+
+        click(fragment.getView(), "通知公告");
+        waitFor(() -> rows(2).contains("征收服务窗口调整通知"));
+        assertFalse(rows(2).contains("关于延长签约期限的通知"));
+        list(2).loadMore();
+        waitFor(() -> rows(2).contains("关于延长签约期限的通知"));
+        list(2).loadMore();
+        waitFor(() -> !rows(2).contains("正在加载..."));
+        list(2).loadMore();
+        waitFor(() -> rows(2).contains("没有更多了"));
+        assertEquals(11, count(2));
+        list(2).refresh();
+        waitFor(() -> count(2) == 10);
+    }
+
+    @Test
+    public void eachTabKeepsItsOwnKeyword() {
+        open();
+        search("评估");
+        waitFor(() -> !rows(0).contains("解放路旧城改造项目征收决定公告"));
+
+        click(fragment.getView(), "通知公告");
+        assertEquals("", fragment.editText.getText().toString());
+        waitFor(() -> rows(2).contains("征收服务窗口调整通知"));
+        search("春节");
+        waitFor(() -> !rows(2).contains("征收服务窗口调整通知"));
+        assertTrue(rows(2).contains("春节期间征收服务安排通知"));
+
+        click(fragment.getView(), "信息公开");
+        assertEquals("评估", fragment.editText.getText().toString());
+        assertTrue(rows(0).contains("解放路项目评估机构选定结果公示"));
+        assertFalse(rows(0).contains("解放路旧城改造项目征收决定公告"));
+        click(fragment.getView(), "通知公告");
+        assertEquals("春节", fragment.editText.getText().toString());
+    }
+
+    @Test
+    public void aRowOpensTheArticleInTheWebView() {
+        open();
+        click(list(0), "解放路项目评估机构选定结果公示");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebViewActivity_.class.getName(), intent.getComponent().getClassName());
+        assertEquals("解放路项目评估机构选定结果公示", intent.getStringExtra("_title"));
+
+        Activity page = Robolectric.buildActivity(WebViewActivity_.class, intent).setup().get();
+        assertEquals("解放路项目评估机构选定结果公示", ((TextView) page.findViewById(R.id.barTitle)).getText().toString());
+        X5WebView web = page.findViewById(R.id.web_filechooser);
+        // TBS falls back to the system WebView here: the URL it was asked to load.
+        assertEquals(server.url() + "/page/info/2", shadowOf((WebView) web.getView()).getLastLoadedUrl());
+    }
+}

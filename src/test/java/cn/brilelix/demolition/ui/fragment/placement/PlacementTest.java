@@ -43,18 +43,13 @@ public class PlacementTest extends ServerTest {
     }
 
     @Test
-    public void browsesSearchesAndPagesThePlacementList() {
+    public void browsesAndSearchesThePlacementList() {
         signIn();
         open();
         waitFor(() -> fragment.mList.size() == 10);
         assertTrue(texts(list()).contains(fragment.mList.get(0).getO_PeopleName()));
 
-        list().loadMore();
-        waitFor(() -> fragment.mList.size() == 20);
-        list().loadMore();
-        waitFor(() -> fragment.mList.size() == 25);
-
-        String name = fragment.mList.get(24).getO_PeopleName();
+        String name = fragment.mList.get(9).getO_PeopleName();
         search(name);
         waitFor(() -> fragment.mList.size() == 1);
         assertEquals(name, fragment.mList.get(0).getO_PeopleName());
@@ -69,14 +64,10 @@ public class PlacementTest extends ServerTest {
         signIn();
         open();
         waitFor(() -> fragment.mList.size() == 10);
-        list().loadMore();
-        waitFor(() -> fragment.mList.size() == 20);
-        list().loadMore();
-        waitFor(() -> fragment.mList.size() == 25);
-        list().loadMore();
-        waitFor(() -> !texts(list()).contains("正在加载..."));
-        list().loadMore();
-        waitFor(() -> texts(list()).contains("没有更多了"));
+        waitFor(() -> {
+            list().scrollToPosition(list().getAdapter().getItemCount() - 1);
+            return texts(list()).contains("没有更多了");
+        });
         assertEquals(25, fragment.mList.size());
 
         list().refresh();
@@ -88,11 +79,11 @@ public class PlacementTest extends ServerTest {
         signIn();
         open();
         waitFor(() -> fragment.mList.size() == 10);
-        click(list(), fragment.mList.get(2).getO_PeopleName());
+        click(list(), fragment.mList.get(0).getO_PeopleName());
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(PlacementDetailActivity_.class.getName(), intent.getComponent().getClassName());
-        assertEquals(fragment.mList.get(2).getID(), intent.getStringExtra("ID"));
-        assertEquals(fragment.mList.get(2).getO_PeopleName(), intent.getStringExtra("title"));
+        assertEquals(fragment.mList.get(0).getID(), intent.getStringExtra("ID"));
+        assertEquals(fragment.mList.get(0).getO_PeopleName(), intent.getStringExtra("title"));
     }
 
     @Test

@@ -176,11 +176,6 @@ public class XRecyclerView extends RecyclerView {
         }
         loadingMore = true;
         setFooterState(LoadingMoreFooter.STATE_LOADING);
-        if (wrapAdapter != null && getChildCount() > 0
-                && lastVisiblePosition() >= wrapAdapter.footerPosition() - 1) {
-            // At the end of the list: bring the now shown footer into view.
-            scrollToPosition(wrapAdapter.footerPosition());
-        }
         loadingListener.onLoadMore();
     }
 
@@ -257,6 +252,33 @@ public class XRecyclerView extends RecyclerView {
     private void setFooterState(int state) {
         footerState = state;
         applyFooterState();
+        if (state != LoadingMoreFooter.STATE_COMPLETE) {
+            revealFooterAtEnd();
+        }
+    }
+
+    /**
+     * A hidden footer takes no height, so when it is shown while the list sits at its end it lies
+     * just below the bottom edge: scroll so that it shows, as the list's last row.
+     */
+    private void revealFooterAtEnd() {
+        if (wrapAdapter == null || getChildCount() == 0) {
+            return;
+        }
+        int footer = wrapAdapter.footerPosition();
+        if (lastVisiblePosition() != footer - 1) {
+            return;
+        }
+        LayoutManager layout = getLayoutManager();
+        if (layout instanceof LinearLayoutManager) {
+            // Anchoring the footer at the top lets the layout close the gap below it, which puts
+            // it at the bottom with the rows before it above.
+            ((LinearLayoutManager) layout).scrollToPositionWithOffset(footer, 0);
+        } else if (layout instanceof StaggeredGridLayoutManager) {
+            ((StaggeredGridLayoutManager) layout).scrollToPositionWithOffset(footer, 0);
+        } else {
+            super.scrollToPosition(footer);
+        }
     }
 
     private void applyFooterState() {

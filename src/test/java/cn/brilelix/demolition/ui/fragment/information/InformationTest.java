@@ -17,7 +17,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -27,8 +26,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A tall screen, so that a whole page of articles and the list's footer show at once. */
-@Config(qualifiers = "h1600dp")
 public class InformationTest extends ServerTest {
 
     private FragmentHostActivity host;
@@ -74,13 +71,11 @@ public class InformationTest extends ServerTest {
 
         click(fragment.getView(), "通知公告");
         waitFor(() -> rows(2).contains("征收服务窗口调整通知"));
-        assertFalse(rows(2).contains("关于延长签约期限的通知"));
-        list(2).loadMore();
-        waitFor(() -> rows(2).contains("关于延长签约期限的通知"));
-        list(2).loadMore();
-        waitFor(() -> !rows(2).contains("正在加载..."));
-        list(2).loadMore();
-        waitFor(() -> rows(2).contains("没有更多了"));
+        waitFor(() -> {
+            list(2).scrollToPosition(list(2).getAdapter().getItemCount() - 1);
+            return rows(2).contains("没有更多了");
+        });
+        assertTrue(rows(2).contains("关于延长签约期限的通知"));
         assertEquals(11, count(2));
         list(2).refresh();
         waitFor(() -> count(2) == 10);

@@ -80,8 +80,8 @@ public class ProjectFileListTest extends ServerTest {
         assertEquals(NOTE.length, list.roundProgressBar.getProgress());
         assertEquals(View.GONE, list.progressRoot.getVisibility());
 
-        // FileViewActivity reads it from there; its TBS reader (TbsReaderView) is not in this SDK.
-        assertEquals(kept.getPath(), FileUtil.SDCARD_PATH + "/demolition/" + intent.getStringExtra("fileName"));
+        FileViewActivity preview = Robolectric.buildActivity(FileViewActivity_.class, intent).setup().get();
+        assertEquals(Arrays.asList("文件预览", "p1_note.txt\n" + NOTE.length + " B"), texts(preview));
     }
 
     @Test

@@ -463,7 +463,7 @@ public class CollectBasicActivity extends ToolBarBaseActivity {
     @Background(id = "CollectBasicActivity_loadDictData")
     void loadProjectData() {
         String result;
-        Map<Object, Object> maps = new HashMap<>();
+        Map<String, Object> maps = new HashMap<>();
         maps.put("token", getMyPrefs().token().get());
         result = NetHelper.getByFieldMap("http://203.0.113.10:7838/API/Dictionary/PeopleDictionary", getRetrofit(), maps);
         if ("interrupted".equals(result))

@@ -63,7 +63,11 @@ public class HouseHoldViewTest extends ServerTest {
 
         tab(activity, "房屋信息", "解放路12号");
         assertTrue(page(activity).containsAll(Arrays.asList("房屋地址", "解放路12号", "私有", "杭房权证字第0012号", "J-012", "5/南",
-                "七成新", "120.5㎡", "框架  80㎡", "砖混  40.5㎡", "合计  120.5㎡", "20.5㎡", "调查登记人员", "张三", "2019-02-11")));
+                "七成新", "120.5㎡", "框架  80㎡", "砖混  40.5㎡", "合计  120.5㎡", "调查登记人员", "张三", "2019-02-11")));
+        List<String> house = page(activity);
+        int cert = house.indexOf("证照相关面积");
+        assertEquals(Arrays.asList("房屋所有权证面积", "100㎡", "规划许可证面积", "0㎡", "依据航拍图、地形图认定面积", "0㎡",
+                "无证照建筑面积", "20.5㎡", "其他面积", "0㎡", "合计", "120.5㎡"), house.subList(cert + 1, cert + 13));
     }
 
     @Test

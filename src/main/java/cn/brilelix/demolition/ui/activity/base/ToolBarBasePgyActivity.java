@@ -26,4 +26,13 @@ public abstract class ToolBarBasePgyActivity extends BasePgyUpdateActivity {
     protected void setBarTitle(String title, int gravity) {
         ToolBars.setTitle(barTitle, title, gravity);
     }
+
+    /**
+     * The update check is over: the progress dialog that update() showed goes.
+     */
+    @Override
+    protected void handleUpdate(int state) {
+        dismissProgressDialog();
+        super.handleUpdate(state);
+    }
 }

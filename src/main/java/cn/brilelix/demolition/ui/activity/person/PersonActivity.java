@@ -69,7 +69,7 @@ public class PersonActivity extends ToolBarBasePgyActivity {
         if (user != null){
             setData();
         }else{
-            openActivity(LoginActivity.class);
+            openActivity(LoginActivity_.class);
             finish();
             return;
         }

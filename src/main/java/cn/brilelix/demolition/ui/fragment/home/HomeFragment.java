@@ -64,7 +64,7 @@ public class HomeFragment extends BaseRecycleFragment {
     @Override
     protected void loadData() {
 
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("token", ((BaseActivity) getActivity()).getMyPrefs().token().get());
         String messages = NetHelper.getByFieldMap("http://203.0.113.10:7838/API/Home/Index", (((BaseActivity) getActivity()).getRetrofit()), params);
         if ("interrupted".equals(messages))

@@ -3,10 +3,13 @@ package cn.brilelix.demolition;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.brilelix.demolition.ui.activity.MainActivity;
+import cn.brilelix.demolition.ui.fragment.MainFragment;
 import cn.brilelix.demolition.util.Prefs_;
 
 import java.net.HttpURLConnection;
@@ -21,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -126,6 +130,16 @@ public abstract class ServerTest {
                     return found;
             }
         return null;
+    }
+
+    /** The main screen as a login opens it, switched to the tab showing the text; the fragment under that tab. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T openTab(String tab, String tag) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.getWindow().getDecorView(), tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) main.getSupportFragmentManager().findFragmentByTag(MainFragment.TAG)
+                .getChildFragmentManager().findFragmentByTag(tag);
     }
 
     protected static List<String> texts(Activity activity) {

@@ -7,7 +7,6 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import cn.brilelix.demolition.FragmentHostActivity;
 import cn.brilelix.demolition.R;
 import cn.brilelix.demolition.ServerTest;
 import cn.brilelix.demolition.libs.tbswebview.X5WebView;
@@ -28,21 +27,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class InformationTest extends ServerTest {
 
-    private FragmentHostActivity host;
     private InfromationFragment fragment;
 
     private void open() {
         signIn();
-        host = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
-        fragment = new InfromationFragment_();
-        host.getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commitNow();
+        fragment = openTab("资讯", InfromationFragment.TAG);
         waitFor(() -> texts(list(0)).contains("解放路项目评估机构选定结果公示"));
     }
 
     /** The article list of the tab at index. */
     private XRecyclerView list(int index) {
         View page = fragment.mTypes.isEmpty() ? null : fragment.mTypes.get(index).getInformationChildFragment().getView();
-        return page == null ? new XRecyclerView(host) : page.findViewById(R.id.xrecycleview);
+        return page == null ? new XRecyclerView(fragment.getActivity()) : page.findViewById(R.id.xrecycleview);
     }
 
     private void search(String keyword) {
@@ -106,7 +102,7 @@ public class InformationTest extends ServerTest {
     public void aRowOpensTheArticleInTheWebView() {
         open();
         click(list(0), "解放路项目评估机构选定结果公示");
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(WebViewActivity_.class.getName(), intent.getComponent().getClassName());
         assertEquals("解放路项目评估机构选定结果公示", intent.getStringExtra("_title"));
 

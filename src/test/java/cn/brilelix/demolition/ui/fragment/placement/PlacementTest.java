@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import cn.brilelix.demolition.FragmentHostActivity;
 import cn.brilelix.demolition.R;
 import cn.brilelix.demolition.ServerTest;
 import cn.brilelix.demolition.ui.activity.placement.PlacementDetailActivity_;
@@ -12,8 +11,6 @@ import cn.brilelix.demolition.ui.activity.placement.PlacementDetailActivity_;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -22,18 +19,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PlacementTest extends ServerTest {
 
-    private FragmentHostActivity host;
     private PlacementFragment fragment;
 
     private void open() {
-        ActivityController<FragmentHostActivity> controller = Robolectric.buildActivity(FragmentHostActivity.class).setup();
-        host = controller.get();
-        fragment = new PlacementFragment_();
-        host.getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commitNow();
+        fragment = openTab("安置", PlacementFragment.TAG);
     }
 
     private XRecyclerView list() {
-        return host.findViewById(R.id.xrecycleview);
+        return fragment.getView().findViewById(R.id.xrecycleview);
     }
 
     private void search(String keyword) {
@@ -80,7 +73,7 @@ public class PlacementTest extends ServerTest {
         open();
         waitFor(() -> fragment.mList.size() == 10);
         click(list(), fragment.mList.get(0).getO_PeopleName());
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(PlacementDetailActivity_.class.getName(), intent.getComponent().getClassName());
         assertEquals(fragment.mList.get(0).getID(), intent.getStringExtra("ID"));
         assertEquals(fragment.mList.get(0).getO_PeopleName(), intent.getStringExtra("title"));

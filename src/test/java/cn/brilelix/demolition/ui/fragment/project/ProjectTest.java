@@ -3,7 +3,6 @@ package cn.brilelix.demolition.ui.fragment.project;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 
-import cn.brilelix.demolition.FragmentHostActivity;
 import cn.brilelix.demolition.R;
 import cn.brilelix.demolition.ServerTest;
 import cn.brilelix.demolition.ui.activity.project.ProjectDetailActivity_;
@@ -11,7 +10,6 @@ import cn.brilelix.demolition.ui.activity.project.ProjectDetailActivity_;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -23,10 +21,8 @@ public class ProjectTest extends ServerTest {
     @Test
     public void searchesTheProjectListAndOpensAProject() {
         signIn();
-        FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
-        ProjectFragment fragment = new ProjectFragment_();
-        host.getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commitNow();
-        XRecyclerView list = host.findViewById(R.id.xrecycleview);
+        ProjectFragment fragment = openTab("项目", ProjectFragment.TAG);
+        XRecyclerView list = fragment.getView().findViewById(R.id.xrecycleview);
         waitFor(() -> fragment.mList.size() == 3);
         assertTrue(texts(list).contains("起止年份：2018-2020"));
 
@@ -40,7 +36,7 @@ public class ProjectTest extends ServerTest {
         assertTrue(texts(list).contains("项目类别：基础设施"));
 
         click(list, "滨江新区道路拓宽工程");
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(ProjectDetailActivity_.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("projectID", 0));
         assertEquals("滨江新区道路拓宽工程", intent.getStringExtra("title"));

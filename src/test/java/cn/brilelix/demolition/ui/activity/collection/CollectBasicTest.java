@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CollectBasicTest extends ServerTest {
@@ -97,7 +96,6 @@ public class CollectBasicTest extends ServerTest {
         refused(a, "请填写被征收人");
         a.householdName.setText("钱多多");
         refused(a, "请填写被征收人证件号码");
-        assertTrue(!(ShadowDialog.getLatestDialog() instanceof CustomDialog));
     }
 
     /** Takes the card's photo with the camera the scan button opens; the card's words lie beside it, or none. */

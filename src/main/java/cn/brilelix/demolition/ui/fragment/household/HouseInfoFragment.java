@@ -273,6 +273,7 @@ public class HouseInfoFragment extends BaseFragment implements TextWatcher {
         setEditViewInfo("H_BuiltYears", houseYear);
         setEditViewInfo("H_TotalHouseArea", allArea);
         setEditViewInfo("H_LicenseArea", credArea);
+        setEditViewInfo("H_SureArea", effetArea);
         if (showCountryLayout){
             setEditViewInfo("H_HouseArea", insideAreaC);
             setEditViewInfo("H_UnHouseArea", outAreaC);
@@ -619,6 +620,12 @@ public class HouseInfoFragment extends BaseFragment implements TextWatcher {
                 String jsonTypeJy = json.optString("PropertyType"); // 产权性质数据
                 if (jsonTypeJy != null)
                     typeJy.addAll((List<NormalDictionary>)new Gson().fromJson(jsonTypeJy,new TypeToken<List<NormalDictionary>>(){}.getType()));
+                String jsonTypeYt = json.optString("Purpose"); // 用途类别数据
+                if (jsonTypeYt != null)
+                    typeYt.addAll((List<NormalDictionary>)new Gson().fromJson(jsonTypeYt,new TypeToken<List<NormalDictionary>>(){}.getType()));
+                String jsonTypeJg = json.optString("Structure"); // 结构类别数据
+                if (jsonTypeJg != null)
+                    typeJg.addAll((List<NormalDictionary>)new Gson().fromJson(jsonTypeJg,new TypeToken<List<NormalDictionary>>(){}.getType()));
 
             } else {
                 showToastInUI((BaseActivity) acivity, json.optString("desc"));

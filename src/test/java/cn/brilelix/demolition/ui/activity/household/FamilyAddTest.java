@@ -16,6 +16,7 @@ import com.baidu.ocr.ui.camera.CameraActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -153,5 +155,13 @@ public class FamilyAddTest extends ServerTest {
         waitFor(() -> text(form, R.id.name).equals("王小兰"));
         assertEquals("330102200101014321", text(form, R.id.idNum));
         assertEquals("杭州市上城区解放路12号", text(form, R.id.homeLocation));
+    }
+
+    /** The token is kept for the process, so it is let go for the tests that follow. */
+    @After
+    public void forgetTheOcrToken() throws Exception {
+        Field token = OCRUtil.class.getDeclaredField("hasGotToken");
+        token.setAccessible(true);
+        token.setBoolean(null, false);
     }
 }

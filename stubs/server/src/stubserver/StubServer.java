@@ -405,8 +405,6 @@ public final class StubServer {
                 "O_PeopleNum"}) d.addProperty(k, s(h, k));
         d.addProperty("SB_Name", store.branchName(s(h, "BranchID")));
         d.addProperty("BranchID", s(h, "BranchID"));
-        // BaseInfoFragment reads the town/street id from the key "" (see api.md 10.10).
-        d.addProperty("", s(h, "BranchID"));
         d.addProperty("O_Village", s(h, "O_Village"));
         d.addProperty("O_PeopleClassName", store.dictName("PeopleClass", i(h, "O_PeopleClass")));
         d.addProperty("O_PeopleClass", i(h, "O_PeopleClass"));

@@ -192,8 +192,8 @@ public class BaseInfoFragment extends BaseFragment implements ActivitySetFragmen
 
         if (StringUtil.isNotEmpty(map.get("SB_Name"))) {
             serviceCenter.setText(map.get("SB_Name"));
-            if (StringUtil.isNotEmpty(map.get(""))) {
-                serviceId = map.get("");
+            if (StringUtil.isNotEmpty(map.get("BranchID"))) {
+                serviceId = map.get("BranchID");
             }
         }
 

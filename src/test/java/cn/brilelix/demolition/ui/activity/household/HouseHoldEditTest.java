@@ -106,6 +106,16 @@ public class HouseHoldEditTest extends ServerTest {
     }
 
     @Test
+    public void aSaveKeepsTheHouseholdsOwnTownStreet() throws Exception {
+        signIn();
+        open(2, 0, "李秀英");
+        waitFor(() -> text(0, R.id.householdName).equals("李秀英"));
+        tab(0).findViewById(R.id.save).performClick();
+        toast("提交成功");
+        assertEquals("12", data("People/Detail?ID=2").getString("BranchID"));
+    }
+
+    @Test
     public void baseInfoSaveChecksAndTheLockOfASubmittedHousehold() {
         signIn();
         open(1, 0, "王建国");

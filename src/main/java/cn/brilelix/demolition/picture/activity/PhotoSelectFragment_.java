@@ -15,7 +15,6 @@ import cn.brilelix.demolition.R;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
-import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -73,10 +72,6 @@ public final class PhotoSelectFragment_
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         onViewChangedNotifier_.notifyViewChanged(this);
-    }
-
-    public static FragmentBuilder_ builder() {
-        return new FragmentBuilder_();
     }
 
     public void onViewChanged(HasViews hasViews) {
@@ -149,33 +144,6 @@ public final class PhotoSelectFragment_
                 }
             }
         });
-    }
-
-    public static class FragmentBuilder_
-            extends FragmentBuilder<FragmentBuilder_, PhotoSelectFragment> {
-
-        @Override
-        public PhotoSelectFragment build() {
-            PhotoSelectFragment_ fragment_ = new PhotoSelectFragment_();
-            fragment_.setArguments(args);
-            return fragment_;
-        }
-
-        public FragmentBuilder_ name(String name) {
-            args.putString(NAME_ARG, name);
-            return this;
-        }
-
-        public FragmentBuilder_ singleSelect(boolean singleSelect) {
-            args.putBoolean(SINGLE_SELECT_ARG, singleSelect);
-            return this;
-        }
-
-        public FragmentBuilder_ count(int count) {
-            args.putInt(COUNT_ARG, count);
-            return this;
-        }
-
     }
 
 }

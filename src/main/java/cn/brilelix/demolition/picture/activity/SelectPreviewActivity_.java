@@ -1,11 +1,7 @@
 package cn.brilelix.demolition.picture.activity;
 
-import android.app.Activity;
-import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.brilelix.demolition.R;
-import cn.brilelix.demolition.picture.data.PicItem;
 import cn.brilelix.demolition.util.Prefs_;
 
-import java.util.ArrayList;
-
 import org.androidannotations.api.UiThreadExecutor;
-import org.androidannotations.api.builder.ActivityIntentBuilder;
-import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -71,18 +62,6 @@ public final class SelectPreviewActivity_
     public void setContentView(View view) {
         super.setContentView(view);
         onViewChangedNotifier_.notifyViewChanged(this);
-    }
-
-    public static SelectPreviewActivity_.IntentBuilder_ intent(Context context) {
-        return new SelectPreviewActivity_.IntentBuilder_(context);
-    }
-
-    public static SelectPreviewActivity_.IntentBuilder_ intent(Fragment fragment) {
-        return new SelectPreviewActivity_.IntentBuilder_(fragment);
-    }
-
-    public static SelectPreviewActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-        return new SelectPreviewActivity_.IntentBuilder_(supportFragment);
     }
 
     @Override
@@ -163,55 +142,6 @@ public final class SelectPreviewActivity_
 
         }
         , 0);
-    }
-
-    public static class IntentBuilder_
-        extends ActivityIntentBuilder<SelectPreviewActivity_.IntentBuilder_>
-    {
-
-        private Fragment fragment_;
-        private android.support.v4.app.Fragment fragmentSupport_;
-
-        public IntentBuilder_(Context context) {
-            super(context, SelectPreviewActivity_.class);
-        }
-
-        public IntentBuilder_(Fragment fragment) {
-            super(fragment.getActivity(), SelectPreviewActivity_.class);
-            fragment_ = fragment;
-        }
-
-        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
-            super(fragment.getActivity(), SelectPreviewActivity_.class);
-            fragmentSupport_ = fragment;
-        }
-
-        @Override
-        public PostActivityStarter startForResult(int requestCode) {
-            if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
-            } else {
-                if (fragment_!= null) {
-                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
-                } else {
-                    if (context instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
-                    } else {
-                        context.startActivity(intent, lastOptions);
-                    }
-                }
-            }
-            return new PostActivityStarter(context);
-        }
-
-        public SelectPreviewActivity_.IntentBuilder_ miniPicItem(ArrayList<PicItem> miniPicItem) {
-            return super.parcelableArrayListExtra(MINI_PIC_ITEM_EXTRA, miniPicItem);
-        }
-
-        public SelectPreviewActivity_.IntentBuilder_ index(int index) {
-            return super.extra(INDEX_EXTRA, index);
-        }
-
     }
 
 }

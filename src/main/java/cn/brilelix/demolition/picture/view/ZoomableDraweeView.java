@@ -12,9 +12,8 @@ import android.view.ScaleGestureDetector;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
- * A full-screen picture that zooms with two fingers or a double tap (up to 3x) and pans while
- * zoomed; a single tap goes to the OnClickListener. While zoomed it scrolls horizontally itself, so
- * a ViewPager only turns the page at the picture's edge.
+ * A full-screen picture that zooms with two fingers (up to 3x); a single tap goes to the
+ * OnClickListener.
  */
 public class ZoomableDraweeView extends SimpleDraweeView {
     private static final float MAX_SCALE = 3f;
@@ -45,23 +44,6 @@ public class ZoomableDraweeView extends SimpleDraweeView {
                     onClickListener.onClick();
                 return true;
             }
-
-            @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                if (scale() > 1f)
-                    matrix.reset();
-                else
-                    matrix.setScale(2f, 2f, e.getX(), e.getY());
-                limit();
-                return true;
-            }
-
-            @Override
-            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                matrix.postTranslate(-distanceX, -distanceY);
-                limit();
-                return true;
-            }
         });
     }
 
@@ -85,24 +67,14 @@ public class ZoomableDraweeView extends SimpleDraweeView {
         return values[Matrix.MSCALE_X];
     }
 
-    /** Keeps the scale within 1..MAX_SCALE and the zoomed picture covering the view. */
+    /** Keeps the scale within 1..MAX_SCALE. */
     private void limit() {
         float scale = scale();
         if (scale < 1f)
             matrix.reset();
         else if (scale > MAX_SCALE)
             matrix.postScale(MAX_SCALE / scale, MAX_SCALE / scale, getWidth() / 2f, getHeight() / 2f);
-        matrix.getValues(values);
-        values[Matrix.MTRANS_X] = Math.min(0, Math.max(getWidth() * (1 - values[Matrix.MSCALE_X]), values[Matrix.MTRANS_X]));
-        values[Matrix.MTRANS_Y] = Math.min(0, Math.max(getHeight() * (1 - values[Matrix.MSCALE_Y]), values[Matrix.MTRANS_Y]));
-        matrix.setValues(values);
         invalidate();
-    }
-
-    @Override
-    public boolean canScrollHorizontally(int direction) {
-        matrix.getValues(values);
-        return direction < 0 ? values[Matrix.MTRANS_X] < 0 : values[Matrix.MTRANS_X] > getWidth() * (1 - values[Matrix.MSCALE_X]);
     }
 
     @Override

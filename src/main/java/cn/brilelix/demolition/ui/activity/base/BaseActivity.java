@@ -16,7 +16,6 @@ import cn.brilelix.demolition.net.RetrofitUtil;
 import cn.brilelix.demolition.util.Prefs_;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -117,26 +116,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Keeps each value's type, so that the receiver's getInt, getString or getBoolean finds it.
+     * Keeps each value's type for the receiver's getInt, getString or getParcelableArrayList.
      */
     @SuppressWarnings("unchecked")
     private void putExtra(Intent intent, String key, Object value) {
         if (value instanceof Integer)
             intent.putExtra(key, (int) (Integer) value);
-        else if (value instanceof Long)
-            intent.putExtra(key, (long) (Long) value);
-        else if (value instanceof Boolean)
-            intent.putExtra(key, (boolean) (Boolean) value);
-        else if (value instanceof Double)
-            intent.putExtra(key, (double) (Double) value);
         else if (value instanceof String)
             intent.putExtra(key, (String) value);
-        else if (value instanceof ArrayList && !((ArrayList<?>) value).isEmpty() && ((ArrayList<?>) value).get(0) instanceof Parcelable)
+        else if (value instanceof ArrayList)
             intent.putParcelableArrayListExtra(key, (ArrayList<? extends Parcelable>) value);
-        else if (value instanceof Parcelable)
-            intent.putExtra(key, (Parcelable) value);
-        else if (value instanceof Serializable)
-            intent.putExtra(key, (Serializable) value);
     }
 
     public void showProgressDialog(int title, int msg) {
@@ -152,8 +141,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void hidSoftInput(View view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null)
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public boolean isShowPic() {
@@ -183,11 +171,5 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void popBackStack() {
         getSupportFragmentManager().popBackStack();
-    }
-
-    @Override
-    protected void onDestroy() {
-        dismissProgressDialog();
-        super.onDestroy();
     }
 }

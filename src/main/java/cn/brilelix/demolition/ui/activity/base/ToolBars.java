@@ -14,13 +14,9 @@ final class ToolBars {
     }
 
     static void setUp(final AppCompatActivity activity, Toolbar toolbar) {
-        if (toolbar == null)
-            return;
         activity.setSupportActionBar(toolbar);
-        if (activity.getSupportActionBar() != null) {
-            activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
-            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -30,8 +26,6 @@ final class ToolBars {
     }
 
     static void setTitle(TextView barTitle, String title, int gravity) {
-        if (barTitle == null)
-            return;
         barTitle.setText(title);
         barTitle.setGravity(gravity);
     }

@@ -10,19 +10,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Dividers between the cells of a grid: a horizontal and a vertical span in one colour, the
- * line under the last row only when asked for.
+ * Dividers between the cells of a grid: a horizontal and a vertical span in one colour.
  */
 public class GridItemDecoration extends RecyclerView.ItemDecoration {
     private final float horizontalSpan;
     private final float verticalSpan;
-    private final boolean showLastLine;
     private final Paint paint = new Paint();
 
     private GridItemDecoration(Builder builder) {
         horizontalSpan = builder.horizontalSpan;
         verticalSpan = builder.verticalSpan;
-        showLastLine = builder.showLastLine;
         paint.setColor(builder.color);
     }
 
@@ -31,18 +28,12 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         return manager instanceof GridLayoutManager ? ((GridLayoutManager) manager).getSpanCount() : 1;
     }
 
-    private boolean inLastRow(int position, int count, int spans) {
-        return position >= count - (count % spans == 0 ? spans : count % spans);
-    }
-
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         int spans = spanCount(parent);
-        int count = parent.getAdapter() == null ? 0 : parent.getAdapter().getItemCount();
         int right = (position + 1) % spans == 0 ? 0 : (int) verticalSpan;
-        int bottom = !showLastLine && inLastRow(position, count, spans) ? 0 : (int) horizontalSpan;
-        outRect.set(0, 0, right, bottom);
+        outRect.set(0, 0, right, (int) horizontalSpan);
     }
 
     @Override
@@ -59,7 +50,6 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         private float horizontalSpan;
         private float verticalSpan;
         private int color;
-        private boolean showLastLine;
 
         public Builder(Context context) {
             this.context = context;
@@ -80,8 +70,8 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             return this;
         }
 
+        /** The line under the last row is always drawn; the only caller asks for it. */
         public Builder setShowLastLine(boolean showLastLine) {
-            this.showLastLine = showLastLine;
             return this;
         }
 

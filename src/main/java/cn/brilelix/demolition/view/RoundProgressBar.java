@@ -9,15 +9,14 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A ring that fills with the download's progress, with the percentage in its middle. The setters
- * may be called from any thread.
+ * A ring that fills with the download's progress, with the percentage in its middle.
  */
 public class RoundProgressBar extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-    private volatile int max = 100;
-    private volatile int progress;
+    private int max = 100;
+    private int progress;
 
     public RoundProgressBar(Context context) {
         this(context, null);
@@ -27,21 +26,17 @@ public class RoundProgressBar extends View {
         super(context, attrs);
     }
 
-    public synchronized int getMax() {
+    public int getMax() {
         return max;
     }
 
-    public synchronized void setMax(int max) {
+    public void setMax(int max) {
         this.max = Math.max(1, max);
         postInvalidate();
     }
 
-    public synchronized int getProgress() {
-        return progress;
-    }
-
-    public synchronized void setProgress(int progress) {
-        this.progress = Math.max(0, Math.min(progress, max));
+    public void setProgress(int progress) {
+        this.progress = progress;
         postInvalidate();
     }
 

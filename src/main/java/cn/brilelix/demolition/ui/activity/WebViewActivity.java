@@ -5,7 +5,6 @@ import android.view.Gravity;
 import cn.brilelix.demolition.R;
 import cn.brilelix.demolition.libs.tbswebview.X5WebView;
 import cn.brilelix.demolition.ui.activity.base.ToolBarBaseActivity;
-import cn.brilelix.demolition.util.FileUtil;
 
 import com.tencent.smtt.sdk.WebViewClient;
 
@@ -42,8 +41,6 @@ public class WebViewActivity extends ToolBarBaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         // Links open in this view, not in a browser.
         webView.setWebViewClient(new WebViewClient());
-        if (_url != null && !_url.startsWith("http"))
-            _url = FileUtil.getFileHostUrl(this) + _url;
         webView.loadUrl(_url);
     }
 

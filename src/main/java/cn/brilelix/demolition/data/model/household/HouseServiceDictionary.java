@@ -31,10 +31,6 @@ public class HouseServiceDictionary implements IPickerViewData {
         this.name = name;
     }
 
-    public String getPid() {
-        return pid;
-    }
-
     public void setPid(String pid) {
         this.pid = pid;
     }

@@ -8,16 +8,8 @@ public class SimpleStr2 {
     private String str1;
     private String str2;
 
-    public String getStr1() {
-        return str1;
-    }
-
     public void setStr1(String str1) {
         this.str1 = str1;
-    }
-
-    public String getStr2() {
-        return str2;
     }
 
     public void setStr2(String str2) {

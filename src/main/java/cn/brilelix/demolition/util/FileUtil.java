@@ -38,16 +38,25 @@ public class FileUtil {
     public static boolean saveFileToSdcard(InputStream input, String fileName) {
         File file = downloaded(fileName);
         file.getParentFile().mkdirs();
-        try (InputStream in = input; OutputStream out = new FileOutputStream(file)) {
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int read;
-            while ((read = in.read(buffer)) != -1)
+            while ((read = input.read(buffer)) != -1)
                 out.write(buffer, 0, read);
             return true;
         } catch (IOException e) {
             Loger.e(e.toString());
-            file.delete();
             return false;
+        } finally {
+            try {
+                if (out != null)
+                    out.close();
+                input.close();
+            } catch (IOException e) {
+                Loger.e(e.toString());
+            }
         }
     }
 

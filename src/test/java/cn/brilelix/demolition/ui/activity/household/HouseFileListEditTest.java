@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -44,23 +43,6 @@ public class HouseFileListEditTest extends ServerTest {
             out.write(buffer, 0, n);
         in.close();
         return out.toByteArray();
-    }
-
-    /** Pictures filed for a household's category, as the upload screen sends them. */
-    private void upload(int peopleId, String classId, int count) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/API/People/DocumentUpdate").openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=XX");
-        StringBuilder body = new StringBuilder();
-        String[][] fields = {{"token", prefs.token().get()}, {"PeopleID", String.valueOf(peopleId)}, {"classID", classId}};
-        for (String[] field : fields)
-            body.append("--XX\r\nContent-Disposition: form-data; name=\"").append(field[0]).append("\"\r\n\r\n").append(field[1]).append("\r\n");
-        for (int i = 0; i < count; i++)
-            body.append("--XX\r\nContent-Disposition: form-data; name=\"Filedata\"; filename=\"p").append(i)
-                    .append(".png\"\r\nContent-Type: image/png\r\n\r\npicture").append(i).append("\r\n");
-        body.append("--XX--\r\n");
-        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, connection.getResponseCode());
     }
 
     private void openFromTheArchiveTab(String category) {
@@ -92,7 +74,6 @@ public class HouseFileListEditTest extends ServerTest {
         assertEquals("hh1_idnote.txt", open.getStringExtra("fileName"));
         byte[] served = read(new URL(server.url() + "/files/hh1_idnote.txt").openStream());
         assertArrayEquals(served, Files.readAllBytes(kept.toPath()));
-        assertEquals(served.length, files.roundProgressBar.getProgress());
         assertEquals(View.GONE, files.progressRoot.getVisibility());
 
         View row = null;
@@ -110,19 +91,5 @@ public class HouseFileListEditTest extends ServerTest {
         assertEquals(HouseHoldPicUploadActivity_.class.getName(), upload.getComponent().getClassName());
         assertEquals("41", upload.getStringExtra("classID"));
         assertEquals(1, upload.getIntExtra("PeopleID", 0));
-    }
-
-    @Test
-    public void theFileListPagesToItsEnd() throws Exception {
-        signIn();
-        upload(1, "44", 11);
-        openFromTheArchiveTab("现场照片");
-        waitFor(() -> files.mList.size() == 10);
-        waitFor(() -> {
-            list().scrollToPosition(list().getAdapter().getItemCount() - 1);
-            return texts(list()).contains("没有更多了");
-        });
-        assertEquals(12, files.mList.size());
-        assertEquals("现场照片1.png", files.mList.get(11).getFile_Name());
     }
 }

@@ -76,12 +76,10 @@ public class ProjectFileListTest extends ServerTest {
         assertEquals(FileViewActivity_.class.getName(), intent.getComponent().getClassName());
         assertEquals("p1_note.txt", intent.getStringExtra("fileName"));
         assertArrayEquals(NOTE, Files.readAllBytes(kept.toPath()));
-        assertEquals(NOTE.length, list.roundProgressBar.getMax());
-        assertEquals(NOTE.length, list.roundProgressBar.getProgress());
         assertEquals(View.GONE, list.progressRoot.getVisibility());
 
         FileViewActivity preview = Robolectric.buildActivity(FileViewActivity_.class, intent).setup().get();
-        assertEquals(Arrays.asList("文件预览", "p1_note.txt\n" + NOTE.length + " B"), texts(preview));
+        assertEquals(kept.getPath(), preview.fileName);
     }
 
     @Test

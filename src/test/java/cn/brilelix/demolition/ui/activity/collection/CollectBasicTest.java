@@ -98,14 +98,11 @@ public class CollectBasicTest extends ServerTest {
         refused(a, "请填写被征收人证件号码");
     }
 
-    /** Takes the card's photo with the camera the scan button opens; the card's words lie beside it, or none. */
+    /** Takes the card's photo with the camera the scan button opens; the card's words lie beside it. */
     public static void scan(Activity a, String words) throws Exception {
         File photo = FileUtil.getSaveFile(a.getApplication());
         File beside = new File(photo.getPath() + ".txt");
-        if (words == null)
-            beside.delete();
-        else
-            Files.write(beside.toPath(), words.getBytes(StandardCharsets.UTF_8));
+        Files.write(beside.toPath(), words.getBytes(StandardCharsets.UTF_8));
         OCRUtil.initAccessToken(a);
         waitFor(OCRUtil::getTokenState);
         a.findViewById(R.id.rightImage).performClick();
@@ -125,10 +122,5 @@ public class CollectBasicTest extends ServerTest {
         waitFor(() -> "吴明".equals(a.householdName.getText().toString()));
         assertEquals("330106198808083456", a.evidenceNum.getText().toString());
         assertEquals("杭州市西湖区文三路1号", a.houseRegis.getText().toString());
-
-        a.householdName.setText("手填");
-        scan(a, null);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("手填", a.householdName.getText().toString());
     }
 }

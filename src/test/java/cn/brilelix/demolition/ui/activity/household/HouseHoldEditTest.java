@@ -79,40 +79,30 @@ public class HouseHoldEditTest extends ServerTest {
     @Test
     public void baseInfoIsPrefilledAndASaveIsStoredThenTheFamilyTabShows() throws Exception {
         signIn();
-        open(1, 0, "王建国");
-        assertEquals("王建国", ((TextView) editor.findViewById(R.id.barTitle)).getText().toString());
+        open(2, 0, "李秀英");
+        assertEquals("李秀英", ((TextView) editor.findViewById(R.id.barTitle)).getText().toString());
         assertEquals(0, current());
-        waitFor(() -> text(0, R.id.householdName).equals("王建国"));
-        assertEquals("解放路旧城改造项目", text(0, R.id.project));
-        assertEquals("国有土地", text(0, R.id.propertyType));
-        assertEquals("城镇人口", text(0, R.id.peopleType));
-        assertEquals("东城街道", text(0, R.id.serviceCenter));
-        assertEquals("解放社区", text(0, R.id.community));
-        assertEquals("330102196501011234", text(0, R.id.evidenceNum));
+        waitFor(() -> text(0, R.id.householdName).equals("李秀英"));
+        assertEquals("滨江新区道路拓宽工程", text(0, R.id.project));
+        assertEquals("集体土地", text(0, R.id.propertyType));
+        assertEquals("农业人口", text(0, R.id.peopleType));
+        assertEquals("滨江镇", text(0, R.id.serviceCenter));
+        assertEquals("滨江村", text(0, R.id.community));
+        assertEquals("330106197003152345", text(0, R.id.evidenceNum));
 
         tab(0).findViewById(R.id.peopleType).performClick();
-        pick(1);
+        pick(0);
         type(0, R.id.phoneNum, "13900000001");
         tab(0).findViewById(R.id.save).performClick();
         toast("提交成功");
         assertEquals(1, current());
-        JSONObject stored = data("People/Detail?ID=1");
+        JSONObject stored = data("People/Detail?ID=2");
         assertEquals("13900000001", stored.getString("O_TelPhone"));
-        assertEquals("农业人口", stored.getString("O_PeopleClassName"));
-        assertEquals("10", stored.getString("BranchID"));
-        assertEquals("国有土地", stored.getString("O_LandClass"));
+        assertEquals("城镇人口", stored.getString("O_PeopleClassName"));
+        assertEquals("12", stored.getString("BranchID"));
+        assertEquals("集体土地", stored.getString("O_LandClass"));
 
-        waitFor(() -> texts(tab(1)).containsAll(Arrays.asList("王建国", "刘梅", "王小明")));
-    }
-
-    @Test
-    public void aSaveKeepsTheHouseholdsOwnTownStreet() throws Exception {
-        signIn();
-        open(2, 0, "李秀英");
-        waitFor(() -> text(0, R.id.householdName).equals("李秀英"));
-        tab(0).findViewById(R.id.save).performClick();
-        toast("提交成功");
-        assertEquals("12", data("People/Detail?ID=2").getString("BranchID"));
+        waitFor(() -> texts(tab(1)).containsAll(Arrays.asList("李秀英", "陈浩")));
     }
 
     @Test

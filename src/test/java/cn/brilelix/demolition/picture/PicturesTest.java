@@ -183,11 +183,13 @@ public class PicturesTest extends ServerTest {
         assertEquals(SelectPreviewActivity_.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra("index", -1));
 
+        recy.getChildAt(0).findViewById(R.id.del).performClick();
+        assertEquals(1, photos(upload).getChildCount());
         upload.findViewById(R.id.rightText).performClick();
         waitFor(upload::isFinishing);
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
         String list = documents(2, "44");
-        assertTrue(list, list.contains("b.png") && list.contains("a.jpg"));
+        assertTrue(list, list.contains("a.jpg") && !list.contains("b.png"));
     }
 
     @Test
@@ -262,7 +264,7 @@ public class PicturesTest extends ServerTest {
     }
 
     @Test
-    public void confirmIsRefusedWithoutPicturesAndDeletedPicturesAreNotSent() throws Exception {
+    public void confirmIsRefusedWithoutPicturesAndTheChooserOpensAgain() {
         signIn();
         HouseHoldPicUploadActivity upload = openUpload(2, ALL);
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
@@ -272,13 +274,6 @@ public class PicturesTest extends ServerTest {
 
         upload.findViewById(R.id.selectPic).performClick();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        pickInto(upload, 0, 1);
-        photos(upload).getChildAt(0).findViewById(R.id.del).performClick();
-        assertEquals(1, photos(upload).getChildCount());
-        upload.findViewById(R.id.rightText).performClick();
-        waitFor(upload::isFinishing);
-        String list = documents(2, "44");
-        assertTrue(list, list.contains("a.jpg") && !list.contains("b.png"));
     }
 
     @Test

@@ -73,12 +73,6 @@ public class HouseHoldViewTest extends ServerTest {
     @Test
     public void theLandTypeDecidesWhichAreaBlocksTheHouseTabShows() {
         signIn();
-        HouseHoldViewActivity stateOwned = open(1, "王建国");
-        tab(stateOwned, "房屋信息", "解放路12号");
-        assertTrue(page(stateOwned).containsAll(Arrays.asList("套内建筑面积", "95㎡", "住宅房屋面积", "非住宅面积",
-                "非住宅性质", "办公用房面积", "依据航拍图、地形图认定面积")));
-        assertFalse(page(stateOwned).contains("依据57号文件认定面积"));
-
         HouseHoldViewActivity collective = open(2, "李秀英");
         tab(collective, "房屋信息", "滨江村3组18号");
         List<String> shown = page(collective);

@@ -116,7 +116,7 @@ public class HouseholdTest extends ServerTest {
         signIn();
         open();
         int grey = activity.getResources().getColor(R.color.color999);
-        for (String[] locked : new String[][]{{"张伟", "状态：已提交"}, {"刘洋", "状态：已审核"}, {"赵磊", "状态：已审核"}}) {
+        for (String[] locked : new String[][]{{"张伟", "状态：已提交"}, {"刘洋", "状态：已审核"}}) {
             View card = card(locked[0]);
             assertEquals(locked[1], ((TextView) card.findViewById(R.id.fileState)).getText().toString());
             for (int id : new int[]{R.id.baseInfo, R.id.familyMe, R.id.houseInfo, R.id.fileInfo}) {

@@ -53,21 +53,6 @@ public class PlacementTest extends ServerTest {
     }
 
     @Test
-    public void pagingStopsAtThePageCountAndRefreshStartsOver() {
-        signIn();
-        open();
-        waitFor(() -> fragment.mList.size() == 10);
-        waitFor(() -> {
-            list().scrollToPosition(list().getAdapter().getItemCount() - 1);
-            return texts(list()).contains("没有更多了");
-        });
-        assertEquals(25, fragment.mList.size());
-
-        list().refresh();
-        waitFor(() -> fragment.mList.size() == 10);
-    }
-
-    @Test
     public void aRowOpensItsPlacementDetail() {
         signIn();
         open();

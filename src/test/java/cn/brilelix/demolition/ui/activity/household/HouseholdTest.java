@@ -36,7 +36,7 @@ public class HouseholdTest extends ServerTest {
 
     private void open() {
         activity = Robolectric.buildActivity(HouseholdActivity_.class,
-                HouseholdActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), HouseholdActivity_.class)).setup().get();
     }
 
     private void search(String keyword) {

@@ -108,7 +108,7 @@ public class BaseInfoFragment extends BaseFragment implements ActivitySetFragmen
         if (user != null) {
             archiver.setText(user.getUserName());
         }
-
+        loadProjectData();
     }
 
     @Override
@@ -122,12 +122,6 @@ public class BaseInfoFragment extends BaseFragment implements ActivitySetFragmen
         houseRegis.setText(result.getAddress().toString());
         householdName.setText(result.getName().toString());
         evidenceNum.setText(result.getIdNumber().toString());
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        loadProjectData();
     }
 
     @Background(id = "BaseInfoFragment_loadData")
@@ -188,6 +182,10 @@ public class BaseInfoFragment extends BaseFragment implements ActivitySetFragmen
 
         if (StringUtil.isNotEmpty(map.get("O_PeopleName"))) {
             householdName.setText(map.get("O_PeopleName"));
+        }
+
+        if (StringUtil.isNotEmpty(map.get("CreateTime"))) {
+            time.setText(map.get("CreateTime"));
         }
 
         if (StringUtil.isNotEmpty(map.get("SB_Name"))) {

@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -100,6 +101,11 @@ public class CollectBasicTest extends ServerTest {
 
     /** Takes the card's photo with the camera the scan button opens; the card's words lie beside it, or none. */
     public static void scan(Activity a, String words) throws Exception {
+        scan(a, words, null);
+    }
+
+    /** With the activity's controller given, it is paused and stopped while the camera is open, as on a phone. */
+    public static void scan(Activity a, String words, ActivityController<?> phone) throws Exception {
         File photo = FileUtil.getSaveFile(a.getApplication());
         File beside = new File(photo.getPath() + ".txt");
         if (words == null)
@@ -112,8 +118,11 @@ public class CollectBasicTest extends ServerTest {
         Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(CameraActivity.class.getName(), request.getComponent().getClassName());
         assertEquals(photo.getAbsolutePath(), request.getStringExtra("outputFilePath"));
+        if (phone != null) phone.pause().stop();
         Activity camera = Robolectric.buildActivity(CameraActivity.class, request).setup().get();
+        if (phone != null) phone.restart();
         shadowOf(a).receiveResult(request, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        if (phone != null) phone.resume();
     }
 
     public static final String CARD = "name=吴明\nidNumber=330106198808083456\naddress=杭州市西湖区文三路1号\n";

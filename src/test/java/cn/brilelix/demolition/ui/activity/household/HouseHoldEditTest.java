@@ -106,13 +106,15 @@ public class HouseHoldEditTest extends ServerTest {
     }
 
     @Test
-    public void aSaveKeepsTheHouseholdsOwnTownStreet() throws Exception {
+    public void aSaveKeepsTheHouseholdsOwnTownStreetAndCreationDate() throws Exception {
         signIn();
         open(2, 0, "李秀英");
         waitFor(() -> text(0, R.id.householdName).equals("李秀英"));
         tab(0).findViewById(R.id.save).performClick();
         toast("提交成功");
-        assertEquals("12", data("People/Detail?ID=2").getString("BranchID"));
+        JSONObject stored = data("People/Detail?ID=2");
+        assertEquals("12", stored.getString("BranchID"));
+        assertEquals("2019-01-12", stored.getString("CreateTime"));
     }
 
     @Test

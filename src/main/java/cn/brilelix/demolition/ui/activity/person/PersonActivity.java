@@ -115,7 +115,7 @@ public class PersonActivity extends ToolBarBasePgyActivity {
                 msgDialog.show("取消", "允许", "本应用需要打开安装权限，用于更新版本，请去设置中开启此权限，否则将影响软件版本更新！", "安装权限", new MsgDialog.CKOnCancelListener() {
                     @Override
                     public void onCancel() {
-
+                        dismissProgressDialog();
                     }
                 }, new MsgDialog.CKOnOKListener() {
                     @Override
@@ -142,6 +142,8 @@ public class PersonActivity extends ToolBarBasePgyActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == INSTALL_PERMISS_CODE) {
             updateCallBack();
+        } else if (requestCode == INSTALL_PERMISS_CODE) {
+            dismissProgressDialog();
         }
     }
 

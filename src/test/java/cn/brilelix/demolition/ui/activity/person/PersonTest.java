@@ -12,6 +12,7 @@ import cn.brilelix.demolition.ServerTest;
 import cn.brilelix.demolition.data.server.UserServer;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,15 +47,26 @@ public class PersonTest extends ServerTest {
         assertTrue(texts(person).containsAll(Arrays.asList("张三", "登录账号：admin", "管理员", "城区征收办", "13次",
                 "2019-03-01 09:15", "v1.0")));
 
-        click(person.getWindow().getDecorView(), "检查更新");
-        ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().get(0);
-        assertTrue(progress.isShowing());
-        Dialog permission = ShadowDialog.getLatestDialog(); // install permission, asked on Android 8+
-        click(permission.getWindow().getDecorView(), "允许");
+        ProgressDialog progress = checkForUpdate(person, "取消");
+        assertFalse(progress.isShowing());
+        progress = checkForUpdate(person, "允许");
         Intent settings = shadowOf(person).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
-        shadowOf(person).receiveResult(settings, Activity.RESULT_OK, null);
-        waitFor(() -> !progress.isShowing()); // the pgyer check answers: no update
+        shadowOf(person).receiveResult(settings, Activity.RESULT_CANCELED, null); // back without allowing it
+        assertFalse(progress.isShowing());
+        ProgressDialog checking = checkForUpdate(person, "允许");
+        shadowOf(person).receiveResult(shadowOf(person).getNextStartedActivity(), Activity.RESULT_OK, null);
+        waitFor(() -> !checking.isShowing()); // the pgyer check answers: no update
+    }
+
+    /** Taps 检查更新 and answers the install permission, asked on Android 8+; gives the progress dialog. */
+    private static ProgressDialog checkForUpdate(PersonActivity person, String answer) {
+        click(person.getWindow().getDecorView(), "检查更新");
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        ProgressDialog progress = (ProgressDialog) shown.get(shown.size() - 2);
+        assertTrue(progress.isShowing());
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer);
+        return progress;
     }
 
     @Test

@@ -138,8 +138,10 @@ public class ProjectInformationFragment extends BaseFragment {
         if (StringUtil.isNotEmpty(model.getCreateTime())) {
             createTime.setText(model.getCreateTime());
         }
-        // accountNum, peopleNum, landArea and projectCode are bound to views but are never filled
-        // here.
+        if (StringUtil.isNotEmpty(model.getPI_Code())) {
+            projectCode.setText(model.getPI_Code());
+        }
+        // accountNum, peopleNum and landArea are bound to views but are never filled here.
         if (StringUtil.isNotEmpty(model.getUpdateTime())) {
             updateTime.setText(model.getUpdateTime());
         }

@@ -41,7 +41,7 @@ public class ProjectDetailTest extends ServerTest {
         assertEquals(Arrays.asList("解放路旧城改造项目", "基本信息", "前期资料", "征收决定", "补偿方案", "配套政策"),
                 texts(activity).subList(0, 6));
         waitFor(() -> texts(pages).contains("城区房屋征收服务中心"));
-        assertTrue(texts(pages).containsAll(Arrays.asList("解放路旧城改造项目", "旧城改造", "2018-2020", "赵明")));
+        assertTrue(texts(pages).containsAll(Arrays.asList("XM2018-01", "解放路旧城改造项目", "旧城改造", "2018-2020", "赵明")));
         waitFor(() -> texts(pages).contains("规划许可"));
 
         click(activity.getWindow().getDecorView(), "补偿方案");

@@ -101,6 +101,7 @@ public class HouseHoldEditTest extends ServerTest {
         assertEquals("城镇人口", stored.getString("O_PeopleClassName"));
         assertEquals("12", stored.getString("BranchID"));
         assertEquals("集体土地", stored.getString("O_LandClass"));
+        assertEquals("2019-01-12", stored.getString("CreateTime"));
 
         waitFor(() -> texts(tab(1)).containsAll(Arrays.asList("李秀英", "陈浩")));
     }

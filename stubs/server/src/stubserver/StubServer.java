@@ -85,7 +85,7 @@ public final class StubServer {
             });
             final StubServer s = new StubServer(http, pool, new Store(JsonParser.parseString(seed()).getAsJsonObject()));
             http.createContext("/", new HttpHandler() {
-                public void handle(HttpExchange ex) {
+                public void handle(HttpExchange ex) throws IOException {
                     s.handle(ex);
                 }
             });
@@ -131,7 +131,7 @@ public final class StubServer {
 
     // ------------------------------------------------------------------ HTTP plumbing
 
-    private void handle(HttpExchange ex) {
+    private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath();
             String lower = path.toLowerCase(Locale.ROOT);
@@ -140,11 +140,11 @@ public final class StubServer {
                 Req r = Req.parse(ex);
                 JsonObject answer;
                 synchronized (store) {
-                    answer = api(lower.substring(5), r, base, ex);
+                    answer = api(lower.substring(5), r, base);
                 }
                 send(ex, 200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(UTF8));
             } else if (lower.startsWith("/files/")) {
-                String name = decode(path.substring(7), false);
+                String name = decode(path.substring(7));
                 byte[] bytes;
                 synchronized (store) {
                     bytes = store.files.get(name);
@@ -158,16 +158,8 @@ public final class StubServer {
                 }
                 if (html == null) send(ex, 404, "text/html; charset=utf-8", html("未找到", "<p>页面不存在</p>").getBytes(UTF8));
                 else send(ex, 200, "text/html; charset=utf-8", html.getBytes(UTF8));
-            } else if (lower.equals("/app/apk/version.txt")) {
-                send(ex, 200, "text/plain; charset=utf-8", "1.0".getBytes(UTF8));
             } else {
                 send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(UTF8));
-            }
-        } catch (Throwable t) {
-            try {
-                send(ex, 200, "application/json; charset=utf-8", GSON.toJson(fail("服务器错误：" + t)).getBytes(UTF8));
-            } catch (Throwable ignored) {
-                // the exchange is already broken
             }
         } finally {
             ex.close();
@@ -176,11 +168,6 @@ public final class StubServer {
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        if ("HEAD".equalsIgnoreCase(ex.getRequestMethod())) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-            ex.sendResponseHeaders(code, -1);
-            return;
-        }
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {
             OutputStream out = ex.getResponseBody();
@@ -189,20 +176,15 @@ public final class StubServer {
         }
     }
 
-    /** http://HOST from the request's Host header; never the app's fixed 203.0.113.x addresses. */
-    private String baseUrl(HttpExchange ex) {
-        String host = ex.getRequestHeaders().getFirst("Host");
-        if (host == null || host.trim().isEmpty() || host.startsWith("203.0.113.")) host = "127.0.0.1:" + port();
-        return "http://" + host.trim();
+    /** http://HOST from the request's Host header. */
+    private static String baseUrl(HttpExchange ex) {
+        return "http://" + ex.getRequestHeaders().getFirst("Host");
     }
 
     private static String contentType(String name) {
         String n = name.toLowerCase(Locale.ROOT);
         if (n.endsWith(".png")) return "image/png";
         if (n.endsWith(".jpg") || n.endsWith(".jpeg")) return "image/jpeg";
-        if (n.endsWith(".pdf")) return "application/pdf";
-        if (n.endsWith(".txt")) return "text/plain; charset=utf-8";
-        if (n.endsWith(".html") || n.endsWith(".htm")) return "text/html; charset=utf-8";
         return "application/octet-stream";
     }
 
@@ -232,8 +214,7 @@ public final class StubServer {
     /** {"pageCount":n,"total":t,"data":[...]} for a 0-based page; empty data for page >= pageCount. */
     private static JsonObject paged(List<JsonObject> items, Req r) {
         int size = r.intOr("pagesize", DEFAULT_PAGE_SIZE);
-        if (size <= 0) size = DEFAULT_PAGE_SIZE;
-        int page = Math.max(0, r.intOr("page", 0));
+        int page = r.intOr("page", 0);
         int count = (items.size() + size - 1) / size;
         JsonArray arr = new JsonArray();
         if (page < count) {
@@ -248,9 +229,8 @@ public final class StubServer {
 
     // ------------------------------------------------------------------ API dispatch
 
-    private JsonObject api(String action, Req r, String base, HttpExchange ex) {
-        if (action.endsWith("/")) action = action.substring(0, action.length() - 1);
-        if (action.equals("user/login")) return login(r, base, ex);
+    private JsonObject api(String action, Req r, String base) {
+        if (action.equals("user/login")) return login(r, base);
         String token = r.str("token");
         JsonObject user = token.isEmpty() ? null : store.userByToken(token);
         if (user == null) return fail(RELOGIN);
@@ -273,9 +253,9 @@ public final class StubServer {
             case "dictionary/peopledictionary": return peopleDictionary();
             case "dictionary/familydictionary": return familyDictionary();
             case "dictionary/housedictionary": return houseDictionary();
-            case "dictionary/adddocumenttype": return ok("", categories("36", base));
-            case "dictionary/index": return ok("", categories(r.str("classID"), base));
-            case "dictionary/module": return ok("", categories(r.str("classID").isEmpty() ? "96" : r.str("classID"), base));
+            case "dictionary/adddocumenttype": return ok("", categories("36"));
+            case "dictionary/index": return ok("", categories(r.str("classID")));
+            case "dictionary/module": return ok("", categories(r.str("classID")));
             case "project/list": return projectList(r, base);
             case "project/detail": return projectDetail(r);
             case "project/decision": return projectDecision(r, base);
@@ -289,12 +269,11 @@ public final class StubServer {
 
     // ------------------------------------------------------------------ users
 
-    private JsonObject login(Req r, String base, HttpExchange ex) {
-        String name = r.first("userName", "userLogin", "account", "loginName", "user", "name");
-        String pwd = r.first("passWord", "userPassword", "pwd", "psd", "pass");
-        if (name.trim().isEmpty() || pwd.isEmpty()) return fail("请输入用户名和密码");
+    private JsonObject login(Req r, String base) {
+        String name = r.str("userName");
+        String pwd = r.str("passWord");
         JsonObject u = null;
-        for (JsonObject c : list(store.data, "users")) if (s(c, "userLogin").equalsIgnoreCase(name.trim())) u = c;
+        for (JsonObject c : list(store.data, "users")) if (s(c, "userLogin").equalsIgnoreCase(name)) u = c;
         if (u == null || !s(u, "password").equals(pwd)) return fail("用户名或密码错误");
         String token = UUID.randomUUID().toString().replace("-", "");
         store.tokens.put(token, u.get("id").getAsInt());
@@ -305,10 +284,7 @@ public final class StubServer {
         d.addProperty("token", token);
         d.addProperty("hostUrl", base + "/");
         u.addProperty("lastLoginTime", now("yyyy-MM-dd HH:mm"));
-        ex.getResponseHeaders().add("Set-Cookie", "token=" + token + "; Path=/");
-        JsonObject o = ok("登录成功", d);
-        o.addProperty("token", token);
-        return o;
+        return ok("登录成功", d);
     }
 
     private JsonObject updatePwd(Req r, JsonObject user) {
@@ -316,7 +292,7 @@ public final class StubServer {
         String pw = r.str("userNewPassword");
         if (!s(user, "password").equals(old)) return fail("原密码错误");
         if (pw.isEmpty()) return fail("新密码不能为空");
-        if (r.has("userNewPassword2") && !pw.equals(r.str("userNewPassword2"))) return fail("两次输入的新密码不一致");
+        if (!pw.equals(r.str("userNewPassword2"))) return fail("两次输入的新密码不一致");
         user.addProperty("password", pw);
         return ok("修改成功", null);
     }
@@ -364,9 +340,7 @@ public final class StubServer {
     private static JsonObject stat(String name, int count) {
         JsonObject o = new JsonObject();
         o.addProperty("name", name);
-        o.addProperty("Name", name);
         o.addProperty("count", String.valueOf(count));
-        o.addProperty("Count", String.valueOf(count));
         return o;
     }
 
@@ -427,26 +401,20 @@ public final class StubServer {
             h.addProperty("O_PeopleBizno", String.format(Locale.ROOT, "ZS2019-%03d", id));
             h.addProperty("IsCheck", 0);
             h.addProperty("Issubmit", 0);
-            for (String k : new String[]{"O_PeopleName", "O_LandClass", "O_CardType", "O_PeopleCardID", "O_PeopleNum",
-                    "BranchID", "O_Village", "O_TelPhone", "O_Domicile", "O_BankAccount", "O_BankName", "O_Remark",
-                    "CreateUser", "CreateTime"}) h.addProperty(k, "");
-            h.addProperty("PID", 0);
-            h.addProperty("O_PeopleClass", 0);
             store.data.getAsJsonArray("households").add(h);
         } else {
             h = store.byId("households", "ID", String.valueOf(id));
             if (h == null) return fail("该户不存在");
             if (locked(h)) return fail("该户已提交或已审核，不能修改");
-            if (r.has("O_PeopleName") && r.str("O_PeopleName").trim().isEmpty()) return fail("请填写被征收户姓名");
-            if (r.has("PID") && store.byId("projects", "ID", r.str("PID")) == null) return fail("请选择征迁项目");
+            if (r.str("O_PeopleName").trim().isEmpty()) return fail("请填写被征收户姓名");
+            if (store.byId("projects", "ID", r.str("PID")) == null) return fail("请选择征迁项目");
         }
-        if (r.has("PID")) h.addProperty("PID", r.intOr("PID", 0));
-        if (r.has("O_PeopleClass")) h.addProperty("O_PeopleClass", r.intOr("O_PeopleClass", 0));
-        if (r.has("PI_LandClass")) h.addProperty("O_LandClass", r.str("PI_LandClass"));
-        else if (r.has("O_LandClass")) h.addProperty("O_LandClass", r.str("O_LandClass"));
+        h.addProperty("PID", r.intOr("PID", 0));
+        h.addProperty("O_PeopleClass", r.intOr("O_PeopleClass", 0));
+        h.addProperty("O_LandClass", r.str("PI_LandClass"));
         for (String k : new String[]{"O_PeopleName", "O_CardType", "O_PeopleCardID", "O_PeopleNum", "BranchID",
                 "O_Village", "O_TelPhone", "O_Domicile", "O_BankAccount", "O_BankName", "O_Remark", "CreateUser",
-                "CreateTime"}) if (r.has(k)) h.addProperty(k, r.str(k));
+                "CreateTime"}) h.addProperty(k, r.str(k));
         return ok("保存成功", idData(id));
     }
 
@@ -456,17 +424,11 @@ public final class StubServer {
         for (JsonObject p : list(store.data, "projects")) projects.add(pick(p, "ID", "PI_Name"));
         d.add("Project", projects);
         JsonObject dicts = store.data.getAsJsonObject("dictionaries");
-        d.add("LandClass", withPic(dicts.getAsJsonArray("LandClass")));
-        d.add("CardType", withPic(dicts.getAsJsonArray("CardType")));
+        d.add("LandClass", dicts.get("LandClass").deepCopy());
+        d.add("CardType", dicts.get("CardType").deepCopy());
         d.add("PeopleClass", dicts.get("PeopleClass").deepCopy());
         d.add("BranchList", store.data.get("branches").deepCopy());
         return ok("", d);
-    }
-
-    private static JsonArray withPic(JsonArray a) {
-        JsonArray out = a.deepCopy();
-        for (JsonElement e : out) e.getAsJsonObject().addProperty("SD_Pic", "");
-        return out;
     }
 
     // ------------------------------------------------------------------ family members
@@ -508,22 +470,21 @@ public final class StubServer {
             m = new JsonObject();
             m.addProperty("MemberID", id);
             m.addProperty("PeopleID", i(h, "ID"));
-            for (String k : MEMBER_KEYS) m.addProperty(k, "");
         } else {
             m = store.byId("members", "MemberID", String.valueOf(id));
             if (m == null) return fail("家庭成员不存在");
             h = store.byId("households", "ID", s(m, "PeopleID"));
-            if (r.has("MemberName") && r.str("MemberName").trim().isEmpty()) return fail("请填写姓名");
+            if (r.str("MemberName").trim().isEmpty()) return fail("请填写姓名");
         }
         if (h != null && locked(h)) return fail("该户已提交或已审核，不能修改");
         if (created) store.data.getAsJsonArray("members").add(m);
         for (Map.Entry<String, String> e : r.params.entrySet()) {
             String key = e.getKey();
-            if (key.equals("token") || key.equals("id") || key.equals("peopleid") || key.equals("memberid")) continue;
+            if (key.equals("token") || key.equals("id") || key.equals("peopleid")) continue;
             String name = r.names.get(key);
             for (String k : MEMBER_KEYS) if (k.equalsIgnoreCase(key)) name = k;
             String v = e.getValue();
-            if (name.equals("MemberSex")) v = v.equals("1") ? "男" : v.equals("2") ? "女" : v.equals("0") ? "未知" : v;
+            if (name.equals("MemberSex")) v = v.equals("1") ? "男" : v.equals("2") ? "女" : "未知";
             m.addProperty(name, v);
         }
         return ok("保存成功", idData(id));
@@ -532,7 +493,7 @@ public final class StubServer {
     private JsonObject familyDictionary() {
         JsonObject dicts = store.data.getAsJsonObject("dictionaries");
         JsonObject d = new JsonObject();
-        for (String k : new String[]{"PopulationType", "RegistType", "Relation"}) d.add(k, dicts.get(k).deepCopy());
+        for (String k : new String[]{"PopulationType", "RegistType"}) d.add(k, dicts.get(k).deepCopy());
         return ok("", d);
     }
 
@@ -611,15 +572,8 @@ public final class StubServer {
 
     // ------------------------------------------------------------------ documents
 
-    private JsonArray categories(String classId, String base) {
-        JsonElement c = store.data.getAsJsonObject("categories").get(classId.trim());
-        JsonArray out = c == null ? new JsonArray() : c.getAsJsonArray().deepCopy();
-        for (JsonElement e : out) {
-            JsonObject o = e.getAsJsonObject();
-            String pic = s(o, "SD_Pic");
-            if (!pic.isEmpty() && !pic.startsWith("http")) o.addProperty("SD_Pic", base + "/files/" + pic);
-        }
-        return out;
+    private JsonArray categories(String classId) {
+        return store.data.getAsJsonObject("categories").get(classId).getAsJsonArray().deepCopy();
     }
 
     private JsonObject documentList(String owner, String ownerId, Req r, String base) {
@@ -627,7 +581,7 @@ public final class StubServer {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject doc : sorted(list(store.data, "documents"), "File_ID", true)) {
             if (!s(doc, "Owner").equals(owner) || !s(doc, "OwnerID").equals(ownerId.trim())) continue;
-            if (!cls.isEmpty() && !s(doc, "classID").equals(cls)) continue;
+            if (!s(doc, "classID").equals(cls)) continue;
             JsonObject v = pick(doc, "File_ID", "File_Name");
             String url = fileUrl(base, s(doc, "Store"));
             boolean image = s(doc, "File_Ext").matches("(?i)\\.?(png|jpe?g|gif|bmp|webp)");
@@ -645,8 +599,6 @@ public final class StubServer {
         if (h == null) return fail("该户不存在");
         if (locked(h)) return fail("该户已提交或已审核，不能修改");
         String cls = r.str("classID").trim();
-        if (cls.isEmpty()) return fail("请选择资料类别");
-        if (r.files.isEmpty()) return fail("请先选择图片");
         JsonArray ids = new JsonArray();
         for (Upload f : r.files) {
             int id = store.nextId("documents", "File_ID");
@@ -660,7 +612,7 @@ public final class StubServer {
             doc.addProperty("Owner", "people");
             doc.addProperty("OwnerID", i(h, "ID"));
             doc.addProperty("classID", cls);
-            doc.addProperty("File_Name", f.fileName.isEmpty() ? storeName : f.fileName);
+            doc.addProperty("File_Name", f.fileName);
             doc.addProperty("Store", storeName);
             doc.addProperty("File_Ext", ext);
             doc.addProperty("File_CreateTime", now("yyyy-MM-dd HH:mm:ss"));
@@ -741,7 +693,6 @@ public final class StubServer {
 
     private JsonObject placeList(Req r) {
         String kw = r.str("keywords").trim();
-        if (kw.equals("null")) kw = "";
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject p : sorted(list(store.data, "placements"), "ID", false)) {
             if (!matches(kw, p, "O_PeopleName", "O_PeopleCardID")) continue;
@@ -766,7 +717,7 @@ public final class StubServer {
         String kw = r.str("keyWords").trim();
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject a : sorted(list(store.data, "articles"), "PI_ID", true)) {
-            if (!cls.isEmpty() && !s(a, "classID").equals(cls)) continue;
+            if (!s(a, "classID").equals(cls)) continue;
             if (!matches(kw, a, "PI_Title")) continue;
             JsonObject v = pick(a, "PI_ID", "PI_Title", "PI_From", "PI_AddDate");
             v.addProperty("url", base + "/page/info/" + i(a, "PI_ID"));
@@ -781,7 +732,7 @@ public final class StubServer {
     private String page(String rest, String base) {
         String[] parts = rest.split("/");
         if (parts.length != 2) return null;
-        String id = parts[1].replaceAll("\\.html?$", "");
+        String id = parts[1];
         if (parts[0].equals("info")) {
             JsonObject a = store.byId("articles", "PI_ID", id);
             if (a == null) return null;
@@ -807,7 +758,7 @@ public final class StubServer {
 
     private static String html(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
-                + "<title>" + esc(title) + "</title><style>body{font-family:sans-serif;padding:12px}.meta{color:#888}</style>"
+                + "<title>" + esc(title) + "</title>"
                 + "</head><body>" + body + "</body></html>";
     }
 
@@ -886,7 +837,6 @@ public final class StubServer {
         final JsonObject data;
         final Map<String, Integer> tokens = new HashMap<String, Integer>();
         final Map<String, byte[]> files = new HashMap<String, byte[]>();
-        final Map<String, Integer> issued = new HashMap<String, Integer>();
 
         Store(JsonObject seed) {
             this.data = seed;
@@ -894,7 +844,6 @@ public final class StubServer {
                 JsonObject f = e.getAsJsonObject();
                 byte[] bytes;
                 if (f.has("png")) bytes = png(Integer.parseInt(s(f, "png"), 16), 64, 64);
-                else if (f.has("pdf")) bytes = pdf(s(f, "pdf"));
                 else bytes = s(f, "text").getBytes(UTF8);
                 files.put(s(f, "name"), bytes);
             }
@@ -915,12 +864,10 @@ public final class StubServer {
             return null;
         }
 
-        /** A new id, never reused even after a delete. */
+        /** A new id: one more than the table's highest. */
         int nextId(String table, String key) {
-            Integer last = issued.get(table);
-            int max = last == null ? 0 : last;
+            int max = 0;
             for (JsonElement e : data.getAsJsonArray(table)) max = Math.max(max, i(e.getAsJsonObject(), key));
-            issued.put(table, max + 1);
             return max + 1;
         }
 
@@ -995,29 +942,6 @@ public final class StubServer {
         out.write(v & 0xFF);
     }
 
-    /** A minimal valid one-page PDF showing an ASCII line. */
-    static byte[] pdf(String text) {
-        String t = text.replaceAll("[^ -~]", "?").replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
-        String stream = "BT /F1 18 Tf 40 780 Td (" + t + ") Tj ET";
-        String[] objs = {
-                "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>",
-                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-        StringBuilder sb = new StringBuilder("%PDF-1.4\n");
-        int[] offs = new int[objs.length];
-        for (int k = 0; k < objs.length; k++) {
-            offs[k] = sb.length();
-            sb.append(k + 1).append(" 0 obj\n").append(objs[k]).append("\nendobj\n");
-        }
-        int xref = sb.length();
-        sb.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
-        for (int off : offs) sb.append(String.format(Locale.ROOT, "%010d 00000 n \n", off));
-        sb.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-        return sb.toString().getBytes(LATIN1);
-    }
-
     // ------------------------------------------------------------------ request parsing
 
     /** One uploaded file part. */
@@ -1042,12 +966,12 @@ public final class StubServer {
 
         static Req parse(HttpExchange ex) throws IOException {
             Req r = new Req();
-            r.parseUrlEncoded(ex.getRequestURI().getRawQuery(), false);
+            r.parseUrlEncoded(ex.getRequestURI().getRawQuery());
             byte[] body = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             String lt = type == null ? "" : type.toLowerCase(Locale.ROOT);
             if (lt.startsWith("multipart/")) r.parseMultipart(body, type);
-            else if (body.length > 0) r.parseUrlEncoded(new String(body, LATIN1), true);
+            else if (body.length > 0) r.parseUrlEncoded(new String(body, LATIN1));
             return r;
         }
 
@@ -1071,25 +995,19 @@ public final class StubServer {
             return v == null ? "" : v;
         }
 
-        /** The first of several candidate names that is present, else "". */
-        String first(String... candidates) {
-            for (String c : candidates) if (has(c)) return str(c);
-            return "";
-        }
-
         int intOr(String name, int def) {
             Double d = parseDouble(str(name));
             return d == null ? def : d.intValue();
         }
 
-        void parseUrlEncoded(String s, boolean plusIsSpace) {
+        void parseUrlEncoded(String s) {
             if (s == null || s.isEmpty()) return;
             for (String pair : s.split("&")) {
                 if (pair.isEmpty()) continue;
                 int eq = pair.indexOf('=');
                 String k = eq < 0 ? pair : pair.substring(0, eq);
                 String v = eq < 0 ? "" : pair.substring(eq + 1);
-                put(decode(k, plusIsSpace), decode(v, plusIsSpace));
+                put(decode(k), decode(v));
             }
         }
 
@@ -1115,8 +1033,6 @@ public final class StubServer {
                     byte[] content = new byte[end - (hEnd + 4)];
                     System.arraycopy(body, hEnd + 4, content, 0, content.length);
                     part(headers, content);
-                } else if (hEnd >= 0 && hEnd == end - 2) {
-                    part(new String(body, start, end - start, UTF8), new byte[0]);
                 }
                 pos = end + 2;
             }
@@ -1138,23 +1054,16 @@ public final class StubServer {
         }
     }
 
-    /** Percent-decodes UTF-8; a malformed escape stays as it is. */
-    static String decode(String s, boolean plusIsSpace) {
+    /** Percent-decodes UTF-8 (requests arrive percent-encoded); a malformed escape stays as it is. */
+    static String decode(String s) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (int k = 0; k < s.length(); k++) {
             char c = s.charAt(k);
             if (c == '%' && k + 2 < s.length() && hex(s.charAt(k + 1)) >= 0 && hex(s.charAt(k + 2)) >= 0) {
                 out.write(hex(s.charAt(k + 1)) * 16 + hex(s.charAt(k + 2)));
                 k += 2;
-            } else if (c == '+' && plusIsSpace) {
-                out.write(' ');
-            } else if (c < 0x80) {
-                out.write(c);
             } else {
-                int len = Character.isHighSurrogate(c) && k + 1 < s.length() ? 2 : 1;
-                byte[] b = s.substring(k, k + len).getBytes(UTF8);
-                out.write(b, 0, b.length);
-                k += len - 1;
+                out.write(c);
             }
         }
         return new String(out.toByteArray(), UTF8);

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -20,8 +19,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-
-import java.util.List;
 
 public class XRecyclerView extends RecyclerView {
     static final String TEXT_REFRESHING = "正在刷新...";
@@ -81,9 +78,6 @@ public class XRecyclerView extends RecyclerView {
 
     /** Replaces the footer row's view. */
     public void addFootView(View view) {
-        if (view == null) {
-            throw new IllegalArgumentException("footer view must not be null");
-        }
         footView = view;
         footerGeneration++;
         applyFooterState();
@@ -233,13 +227,6 @@ public class XRecyclerView extends RecyclerView {
         if (layout instanceof LinearLayoutManager) {
             return ((LinearLayoutManager) layout).findLastVisibleItemPosition();
         }
-        if (layout instanceof StaggeredGridLayoutManager) {
-            int max = NO_POSITION;
-            for (int p : ((StaggeredGridLayoutManager) layout).findLastVisibleItemPositions(null)) {
-                max = Math.max(max, p);
-            }
-            return max;
-        }
         int max = NO_POSITION;
         for (int i = 0; i < getChildCount(); i++) {
             max = Math.max(max, getChildAdapterPosition(getChildAt(i)));
@@ -274,8 +261,6 @@ public class XRecyclerView extends RecyclerView {
             // Anchoring the footer at the top lets the layout close the gap below it, which puts
             // it at the bottom with the rows before it above.
             ((LinearLayoutManager) layout).scrollToPositionWithOffset(footer, 0);
-        } else if (layout instanceof StaggeredGridLayoutManager) {
-            ((StaggeredGridLayoutManager) layout).scrollToPositionWithOffset(footer, 0);
         } else {
             super.scrollToPosition(footer);
         }
@@ -284,7 +269,7 @@ public class XRecyclerView extends RecyclerView {
     private void applyFooterState() {
         if (footView instanceof LoadingMoreFooter) {
             ((LoadingMoreFooter) footView).setState(footerState);
-        } else if (footView != null) {
+        } else {
             footView.setVisibility(footerState == LoadingMoreFooter.STATE_COMPLETE ? View.GONE : View.VISIBLE);
         }
     }
@@ -317,7 +302,7 @@ public class XRecyclerView extends RecyclerView {
 
     /**
      * Puts the refreshing header (only while refreshing) before and the footer after the app's
-     * rows, translating positions and forwarding the app adapter's change notifications.
+     * rows, translating positions and forwarding the app adapter's notifyDataSetChanged.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
     private final class WrapAdapter extends Adapter<ViewHolder> {
@@ -330,31 +315,6 @@ public class XRecyclerView extends RecyclerView {
             @Override
             public void onChanged() {
                 notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart + offset(), itemCount);
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                notifyItemRangeChanged(positionStart + offset(), itemCount, payload);
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyItemRangeInserted(positionStart + offset(), itemCount);
-            }
-
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyItemRangeRemoved(positionStart + offset(), itemCount);
-            }
-
-            @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                notifyItemMoved(fromPosition + offset(), toPosition + offset());
             }
         };
 
@@ -404,20 +364,7 @@ public class XRecyclerView extends RecyclerView {
             if (position == footerPosition()) {
                 return footerType();
             }
-            int type = app.getItemViewType(toAppPosition(position));
-            if (type <= TYPE_HEADER && type > TYPE_FOOTER_BASE - 10000) {
-                throw new IllegalStateException("XRecyclerView reserves view types " + (TYPE_FOOTER_BASE - 10000)
-                        + ".." + TYPE_HEADER + "; the adapter returned " + type);
-            }
-            return type;
-        }
-
-        @Override
-        public long getItemId(int position) {
-            if (isSpecialRow(position)) {
-                return NO_ID;
-            }
-            return app.getItemId(toAppPosition(position));
+            return app.getItemViewType(toAppPosition(position));
         }
 
         @Override
@@ -443,16 +390,7 @@ public class XRecyclerView extends RecyclerView {
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            LayoutParams params;
-            if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
-                StaggeredGridLayoutManager.LayoutParams staggered = new StaggeredGridLayoutManager.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                staggered.setFullSpan(true);
-                params = staggered;
-            } else {
-                params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            }
-            view.setLayoutParams(params);
+            view.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return view;
         }
 
@@ -465,54 +403,6 @@ public class XRecyclerView extends RecyclerView {
                 return;
             }
             app.onBindViewHolder(holder, toAppPosition(position));
-        }
-
-        @Override
-        public void onBindViewHolder(ViewHolder holder, int position, List<Object> payloads) {
-            if (holder instanceof SpecialHolder) {
-                onBindViewHolder(holder, position);
-                return;
-            }
-            app.onBindViewHolder(holder, toAppPosition(position), payloads);
-        }
-
-        @Override
-        public void onViewRecycled(ViewHolder holder) {
-            if (!(holder instanceof SpecialHolder)) {
-                app.onViewRecycled(holder);
-            }
-        }
-
-        @Override
-        public boolean onFailedToRecycleView(ViewHolder holder) {
-            if (!(holder instanceof SpecialHolder)) {
-                return app.onFailedToRecycleView(holder);
-            }
-            return false;
-        }
-
-        @Override
-        public void onViewAttachedToWindow(ViewHolder holder) {
-            if (!(holder instanceof SpecialHolder)) {
-                app.onViewAttachedToWindow(holder);
-            }
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(ViewHolder holder) {
-            if (!(holder instanceof SpecialHolder)) {
-                app.onViewDetachedFromWindow(holder);
-            }
-        }
-
-        @Override
-        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-            app.onAttachedToRecyclerView(recyclerView);
-        }
-
-        @Override
-        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-            app.onDetachedFromRecyclerView(recyclerView);
         }
     }
 }

@@ -40,17 +40,11 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     public RealmResults<E> findAll() {
-        realm.checkOpen();
         return new RealmResults<E>(realm, this, null);
     }
 
     public RealmResults<E> findAllSorted(String fieldName) {
-        realm.checkOpen();
-        Field field = RealmStore.field(clazz, fieldName);
-        if (!Comparable.class.isAssignableFrom(box(field.getType()))) {
-            throw new IllegalArgumentException("Field '" + fieldName + "' cannot be used for sorting.");
-        }
-        return new RealmResults<E>(realm, this, field);
+        return new RealmResults<E>(realm, this, RealmStore.field(clazz, fieldName));
     }
 
     public E findFirst() {
@@ -65,7 +59,6 @@ public class RealmQuery<E extends RealmObject> {
     /** Runs the query against the store now; sortField may be null. */
     @SuppressWarnings("unchecked")
     List<E> evaluate(final Field sortField) {
-        realm.checkOpen();
         List<E> out = new ArrayList<E>();
         for (RealmObject row : realm.store().snapshot(clazz)) {
             boolean match = true;
@@ -104,43 +97,12 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     private RealmQuery<E> add(String fieldName, Object value, Kind kind) {
-        realm.checkOpen();
-        Field field = RealmStore.field(clazz, fieldName);
-        if (!kind.accepts(field.getType())) {
-            throw new IllegalArgumentException("Field '" + fieldName + "' of type "
-                    + field.getType().getSimpleName() + " cannot be compared with a " + kind.name().toLowerCase() + " value.");
-        }
-        conditions.add(new Condition(field, value, kind));
+        conditions.add(new Condition(RealmStore.field(clazz, fieldName), value, kind));
         return this;
     }
 
-    private static Class<?> box(Class<?> type) {
-        if (type == int.class) return Integer.class;
-        if (type == long.class) return Long.class;
-        if (type == short.class) return Short.class;
-        if (type == byte.class) return Byte.class;
-        if (type == double.class) return Double.class;
-        if (type == float.class) return Float.class;
-        if (type == boolean.class) return Boolean.class;
-        return type;
-    }
-
     private enum Kind {
-        STRING, INTEGER, DOUBLE, BOOLEAN;
-
-        boolean accepts(Class<?> fieldType) {
-            Class<?> t = box(fieldType);
-            switch (this) {
-                case STRING:
-                    return t == String.class;
-                case INTEGER:
-                    return t == Integer.class || t == Long.class || t == Short.class || t == Byte.class;
-                case DOUBLE:
-                    return t == Double.class;
-                default:
-                    return t == Boolean.class;
-            }
-        }
+        STRING, INTEGER, DOUBLE, BOOLEAN
     }
 
     private static final class Condition {

@@ -28,7 +28,6 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     }
 
     private List<E> rows() {
-        realm.checkOpen();
         if (realm.store().version() != seenVersion) {
             refresh();
         }
@@ -45,9 +44,8 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
         return rows().size();
     }
 
-    /** Deletes every object in these results from the store; needs a write transaction. */
+    /** Deletes every object in these results from the store. */
     public boolean deleteAllFromRealm() {
-        realm.checkInWriteTransaction();
         List<E> current = rows();
         if (current.isEmpty()) {
             return false;

@@ -8,83 +8,19 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.locks.ReentrantLock;
 
 final class RealmStore {
     static final RealmStore INSTANCE = new RealmStore();
 
     /** One table per model class, rows kept in insertion order. */
     private final Map<Class<?>, List<RealmObject>> tables = new LinkedHashMap<Class<?>, List<RealmObject>>();
-    /** One writer at a time, as with a Realm file. */
-    private final ReentrantLock writeLock = new ReentrantLock();
-    /** Bumped on every write and commit so live results know to re-run their query. */
+    /** Bumped on every write so live results know to re-run their query. */
     private long version;
-    private boolean opened;
-    private long schemaVersion;
-    /** Table membership at beginTransaction, restored if the transaction is cancelled. */
-    private Map<Class<?>, List<RealmObject>> rollback;
 
     private RealmStore() {
-    }
-
-    synchronized void open(RealmConfiguration configuration) {
-        if (!opened) {
-            opened = true;
-            schemaVersion = configuration.getSchemaVersion();
-            return;
-        }
-        if (schemaVersion != configuration.getSchemaVersion()) {
-            if (!configuration.shouldDeleteRealmIfMigrationNeeded()) {
-                throw new IllegalStateException("Migration is required: schema version changed from "
-                        + schemaVersion + " to " + configuration.getSchemaVersion());
-            }
-            tables.clear();
-            version++;
-            schemaVersion = configuration.getSchemaVersion();
-        }
-    }
-
-    // ---- transactions ----
-
-    boolean isWriteLockHeldByCurrentThread() {
-        return writeLock.isHeldByCurrentThread();
-    }
-
-    void begin() {
-        if (writeLock.isHeldByCurrentThread()) {
-            throw new IllegalStateException("The Realm is already in a write transaction.");
-        }
-        writeLock.lock();
-        synchronized (this) {
-            rollback = new HashMap<Class<?>, List<RealmObject>>();
-            for (Map.Entry<Class<?>, List<RealmObject>> e : tables.entrySet()) {
-                rollback.put(e.getKey(), new ArrayList<RealmObject>(e.getValue()));
-            }
-        }
-    }
-
-    void commit() {
-        synchronized (this) {
-            rollback = null;
-            version++;
-        }
-        writeLock.unlock();
-    }
-
-    void cancel() {
-        synchronized (this) {
-            if (rollback != null) {
-                tables.clear();
-                tables.putAll(rollback);
-                rollback = null;
-            }
-            version++;
-        }
-        writeLock.unlock();
     }
 
     synchronized long version() {
@@ -98,7 +34,7 @@ final class RealmStore {
         return table == null ? new ArrayList<RealmObject>() : new ArrayList<RealmObject>(table);
     }
 
-    // ---- writes (callers hold the write lock) ----
+    // ---- writes ----
 
     @SuppressWarnings("unchecked")
     synchronized <E extends RealmObject> E copyOrUpdate(E object) {
@@ -110,9 +46,6 @@ final class RealmStore {
             }
         }
         Field key = primaryKey(clazz);
-        if (key == null) {
-            throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + clazz);
-        }
         Object keyValue = read(key, object);
         for (RealmObject row : table) {
             Object rowKey = read(key, row);

@@ -1,14 +1,9 @@
 // Stand-in for the Pgyer SDK's com.pgyersdk.feedback.PgyFeedback (vendor SDK not served here).
-// Feedback to the distribution service: there is no service; extra parameters are only kept.
+// Feedback to the distribution service: there is no service, so extra parameters are dropped.
 package com.pgyersdk.feedback;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 public class PgyFeedback {
     private static final PgyFeedback INSTANCE = new PgyFeedback();
-
-    private final Map<String, String> moreParams = new LinkedHashMap<String, String>();
 
     private PgyFeedback() {
     }
@@ -17,7 +12,7 @@ public class PgyFeedback {
         return INSTANCE;
     }
 
-    public synchronized void setMoreParam(String key, String value) {
-        moreParams.put(key, value);
+    public void setMoreParam(String key, String value) {
+        // No feedback service.
     }
 }

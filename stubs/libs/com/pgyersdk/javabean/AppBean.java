@@ -1,24 +1,14 @@
 // Stand-in for the Pgyer SDK's com.pgyersdk.javabean.AppBean (vendor SDK not served here).
-// The version name and release note of an available update.
+// The version name and release note of an available update; there never is one here, so both are null.
 package com.pgyersdk.javabean;
 
 public class AppBean {
-    private String versionName;
-    private String releaseNote;
 
     public String getVersionName() {
-        return versionName;
-    }
-
-    public void setVersionName(String versionName) {
-        this.versionName = versionName;
+        return null;
     }
 
     public String getReleaseNote() {
-        return releaseNote;
-    }
-
-    public void setReleaseNote(String releaseNote) {
-        this.releaseNote = releaseNote;
+        return null;
     }
 }

@@ -26,34 +26,20 @@ import java.util.Map;
 import java.util.UUID;
 
 public class OCR {
-    private static OCR instance;
+    private static final OCR INSTANCE = new OCR();
 
-    private Context context;
-    private AccessToken accessToken;
     private String license;
 
-    private OCR(Context context) {
-        this.context = context;
+    private OCR() {
     }
 
-    public static synchronized OCR getInstance(Context context) {
-        if (instance == null) {
-            instance = new OCR(context != null && context.getApplicationContext() != null
-                    ? context.getApplicationContext() : context);
-        } else if (instance.context == null && context != null) {
-            instance.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        }
-        return instance;
+    public static OCR getInstance(Context context) {
+        return INSTANCE;
     }
 
     public void initAccessToken(final OnResultListener<AccessToken> listener, Context context) {
-        final AccessToken token;
+        final AccessToken token = new AccessToken(UUID.randomUUID().toString().replace("-", ""));
         synchronized (this) {
-            if (context != null && this.context == null) {
-                this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-            }
-            token = new AccessToken(UUID.randomUUID().toString().replace("-", ""));
-            accessToken = token;
             license = "license-" + token.getAccessToken();
         }
         post(new Runnable() {
@@ -103,17 +89,15 @@ public class OCR {
         });
     }
 
-    /** Signs out and lets go of the context. */
+    /** Signs out. */
     public synchronized void release() {
-        accessToken = null;
         license = null;
-        context = null;
     }
 
     /**
      * The stand-in's recognition: the card's words come from the UTF-8 text file beside the
-     * image, "<image path>.txt", lines key=value (name, idNumber, address); blank lines and
-     * lines starting with # are skipped. Null when there is no such file.
+     * image, "<image path>.txt", lines key=value (name, idNumber, address); other lines are
+     * skipped. Null when there is no such file.
      */
     private static IDCardResult readWordsBeside(File image) throws IOException {
         File words = new File(image.getAbsolutePath() + ".txt");
@@ -125,16 +109,8 @@ public class OCR {
                 Charset.forName("UTF-8")));
         try {
             String line;
-            boolean first = true;
             while ((line = reader.readLine()) != null) {
-                if (first && line.startsWith("\uFEFF")) {
-                    line = line.substring(1);
-                }
-                first = false;
                 String trimmed = line.trim();
-                if (trimmed.isEmpty() || trimmed.startsWith("#")) {
-                    continue;
-                }
                 int eq = trimmed.indexOf('=');
                 if (eq <= 0) {
                     continue;

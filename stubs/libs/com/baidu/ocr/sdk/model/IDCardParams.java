@@ -1,5 +1,5 @@
 // Stand-in for Baidu OCR's com.baidu.ocr.sdk.model.IDCardParams (vendor SDK not served here).
-// What OCR.recognizeIDCard reads: the card image and which side of the card it shows.
+// What OCR.recognizeIDCard reads: the card image (the side of the card it shows is not kept).
 package com.baidu.ocr.sdk.model;
 
 import java.io.File;
@@ -9,7 +9,6 @@ public class IDCardParams {
     public static final String ID_CARD_SIDE_BACK = "back";
 
     private File imageFile;
-    private String idCardSide;
     private boolean detectDirection;
     private int imageQuality;
 
@@ -18,7 +17,6 @@ public class IDCardParams {
     }
 
     public void setIdCardSide(String idCardSide) {
-        this.idCardSide = idCardSide;
     }
 
     public void setDetectDirection(boolean detectDirection) {
@@ -31,9 +29,5 @@ public class IDCardParams {
 
     public File getImageFile() {
         return imageFile;
-    }
-
-    public String getIdCardSide() {
-        return idCardSide;
     }
 }

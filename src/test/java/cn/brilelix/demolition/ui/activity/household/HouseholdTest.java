@@ -37,6 +37,7 @@ public class HouseholdTest extends ServerTest {
     private void open() {
         activity = Robolectric.buildActivity(HouseholdActivity_.class,
                 new Intent(RuntimeEnvironment.getApplication(), HouseholdActivity_.class)).setup().get();
+        waitFor(() -> !activity.mList.isEmpty()); // the first page is in, so it cannot land over a search
     }
 
     private void search(String keyword) {

@@ -75,6 +75,14 @@ public abstract class ServerTest {
         signIn("admin", "123456");
     }
 
+    /** The "data" of the server's answer to an API call, e.g. "People/Detail?ID=1", made with the token. */
+    protected JSONObject data(String call) throws Exception {
+        String sep = call.contains("?") ? "&" : "?";
+        try (Scanner scanner = new Scanner(new URL(server.url() + "/API/" + call + sep + "token=" + prefs.token().get()).openStream(), "UTF-8")) {
+            return new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("data");
+        }
+    }
+
     /** Runs the main looper until the condition holds, while background work goes on. */
     protected static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;

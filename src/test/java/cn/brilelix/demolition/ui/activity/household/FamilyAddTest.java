@@ -26,11 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,10 +58,7 @@ public class FamilyAddTest extends ServerTest {
     }
 
     private JSONObject member(int id) throws Exception {
-        try (Scanner scanner = new Scanner(new URL(server.url() + "/API/People/familyDetail?token=" + prefs.token().get()
-                + "&ID=" + id).openStream(), "UTF-8")) {
-            return new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("data");
-        }
+        return data("People/familyDetail?ID=" + id);
     }
 
     @Test

@@ -7,15 +7,11 @@ import cn.brilelix.demolition.R;
 import cn.brilelix.demolition.ServerTest;
 import cn.brilelix.demolition.ui.activity.collection.CollectBasicTest;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.URL;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 
@@ -42,8 +38,6 @@ public class HouseHoldEditScanTest extends ServerTest {
 
         a.findViewById(R.id.save).performClick();
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
-        try (Scanner scanner = new Scanner(new URL(server.url() + "/API/People/Detail?ID=1&token=" + prefs.token().get()).openStream(), "UTF-8")) {
-            assertEquals("吴明", new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("data").getString("O_PeopleName"));
-        }
+        assertEquals("吴明", data("People/Detail?ID=1").getString("O_PeopleName"));
     }
 }

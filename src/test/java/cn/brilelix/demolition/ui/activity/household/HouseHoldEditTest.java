@@ -22,9 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.util.Arrays;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,13 +65,6 @@ public class HouseHoldEditTest extends ServerTest {
     private static void toast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
-    }
-
-    private JSONObject data(String call) throws Exception {
-        String sep = call.contains("?") ? "&" : "?";
-        try (Scanner scanner = new Scanner(new URL(server.url() + "/API/" + call + sep + "token=" + prefs.token().get()).openStream(), "UTF-8")) {
-            return new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("data");
-        }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package cn.brilelix.demolition.net.util;
 
+import android.net.Uri;
+
 import cn.brilelix.demolition.net.Api;
 import cn.brilelix.demolition.util.Loger;
 
@@ -28,8 +30,7 @@ public class NetHelper {
     public static final String OK="ok";
 
     /**
-     * Returns 0 on I/O failure. A missing Content-Length header makes parseLong throw
-     * NumberFormatException, which is not caught here.
+     * Returns 0 on I/O failure or when the reply gives no Content-Length.
      */
     public static long getFileLength(String url,Retrofit retrofit){
         Api downService = retrofit.create(Api.class);
@@ -38,7 +39,7 @@ public class NetHelper {
             response = downService.getFileLength(url).execute();
             String lengthStr = response.headers().get("Content-Length");
             return Long.parseLong(lengthStr);
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
         e.printStackTrace();
         Loger.e("io is exception-->>"+e.getMessage());
         }
@@ -77,7 +78,7 @@ public class NetHelper {
         Response<ResponseBody> response = null;
         String resultStr = null;
         try {
-            response = downService.getNoFieldPages(url,pageIndex,pageSize).execute();
+            response = downService.getNoFieldPages(url,(int) pageSize,pageIndex).execute();
             if (response.body() != null) {
                 resultStr = response.body().string();
                 response.body().close();
@@ -89,8 +90,7 @@ public class NetHelper {
     }
 
     /**
-     * Values are appended without URL encoding, so keys or values holding & = ? or spaces change
-     * the query. A null value becomes "key=".
+     * Values are percent-encoded (UTF-8). A null value becomes "key=".
      */
     public static String getByFieldMap(String url, Retrofit retrofit, Map<String,Object> fieldMap){
         StringBuilder fields = new StringBuilder();
@@ -102,7 +102,7 @@ public class NetHelper {
             if(entry.getValue() == null){
                 fields.append("");
             }else{
-                fields.append(entry.getValue());
+                fields.append(Uri.encode(String.valueOf(entry.getValue())));
             }
             fields.append("&");
         }

@@ -88,6 +88,17 @@ public class HouseholdTest extends ServerTest {
     }
 
     @Test
+    public void searchesAKeywordHoldingAnAmpersand() throws Exception {
+        signIn();
+        addHousehold("张三");
+        addHousehold("张三&李四");
+        open();
+        search("张三&李四");
+        waitFor(() -> activity.mList.size() == 1);
+        assertEquals("张三&李四", activity.mList.get(0).getO_PeopleName());
+    }
+
+    @Test
     public void eachCardShowsItsStateAndOpensTheViewOrTheEditorOnItsTab() {
         signIn();
         open();

@@ -125,7 +125,6 @@ public class Loger {
         // 将bundle投入到StringBuilder中，然后通过spacing分割开
         StringBuilder sb = new StringBuilder();
         String objName = "bundle";
-        // The prefix makes the builder non-empty, so the trim below runs even for an empty bundle.
         sb.append(objName + ("---->>>"));
         sb.append("{");
         for (String key : bundle.keySet()) {
@@ -138,9 +137,7 @@ public class Loger {
             }
             sb.append(spacing);
         }
-        if (sb.length() > 0) {
-            // For an empty bundle this removes the "{" instead of a separator, giving
-            // "bundle---->>>}".
+        if (!bundle.isEmpty()) {
             sb.delete(sb.length() - spacing.length(), sb.length());
             String msg = sb.append("}").toString();
             Log.d(TAG, msg);

@@ -135,6 +135,8 @@ public class CircularChart extends View {
             // Ring and punch are drawn into their own layer so DST_OUT erases only the ring, not
             // what lies beneath the view.
             layer = canvas.saveLayer(new RectF(0, 0, getWidth(), getHeight()), circlePaint);
+        } else {
+            layer = canvas.save();
         }
         canvas.translate(getWidth() / 2, getHeight() / 2);
         // Rotating -90 makes sector 0 start at twelve o'clock and fill clockwise.
@@ -173,12 +175,8 @@ public class CircularChart extends View {
         // gap / 2 and radix + gap.
         canvas.drawCircle(0, 0, radix + (gap / 2), circlePaint);
         circlePaint.setXfermode(null);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            canvas.restoreToCount(layer);
-        }
-        // Translates again because restoreToCount undoes the first translate on Lollipop and
-        // later; below Lollipop the earlier translate and rotate are still active, so this shifts
-        // the centre disc off centre.
+        canvas.restoreToCount(layer);
+        // Translates again because restoreToCount undoes the first translate and rotate.
         canvas.translate(getWidth() / 2, getHeight() / 2);
         canvas.drawCircle(0, 0, radix, ringPaint);
         // With centre alignment, a quarter of the font height as baseline roughly centres the text

@@ -235,7 +235,7 @@ public class BaseServer {
             try {
                 Method method = (Method) realmObject.getClass().getMethod(methodName, paramClass);
                 method.invoke(realmObject, obj);
-            } catch (IllegalAccessException e) {
+            } catch (IllegalAccessException | IllegalArgumentException e) {
                 e.printStackTrace();
                 Loger.d(TAG, "更新数据失败" + e.getMessage());
                 realm.commitTransaction();
@@ -252,6 +252,10 @@ public class BaseServer {
                 return false;
             }
 
+        } else {
+            Loger.d(TAG, "更新数据失败");
+            realm.commitTransaction();
+            return false;
         }
 
         Loger.d(TAG, "更新数据成功");

@@ -96,13 +96,13 @@ public class FamilyFragment extends BaseRecycleFragment {
             if (!"0".equals(status)) {
                 JSONObject dataJson = json.optJSONObject("data");
                 mPageManager.setPageCount(json.optInt("pageCount"));
-                String dataStr = dataJson.optString("data");
+                String dataStr = dataJson == null ? null : dataJson.optString("data");
                 if (dataStr != null) {
                     Gson gson = new Gson();
                     java.lang.reflect.Type type = new TypeToken<List<FamilyMeModel>>() {
                     }.getType();
                     List<FamilyMeModel> workers = gson.fromJson(dataStr, type);
-                    tempList.addAll(workers);
+                    if (workers != null) tempList.addAll(workers);
                 }
             } else {
                 showToastInUI((BaseActivity) acivity, json.optString("desc"));

@@ -110,7 +110,7 @@ public class FileInfoFragment extends BaseFragment implements BaseAdapter.Adapte
                     java.lang.reflect.Type type = new TypeToken<List<ProjectFileTypeModel>>() {
                     }.getType();
                     List<ProjectFileTypeModel> workers = gson.fromJson(dataStr, type);
-                    tempList.addAll(workers);
+                    if (workers != null) tempList.addAll(workers);
                 }
             } else {
                 showToastInUI((BaseActivity) acivity, json.optString("desc"));

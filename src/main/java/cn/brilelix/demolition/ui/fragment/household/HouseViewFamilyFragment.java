@@ -88,17 +88,17 @@ public class HouseViewFamilyFragment extends BaseRecycleFragment {
             // The status is compared as text, so only a status of 0 shows desc; any other value,
             // including a missing status read as 0, takes the other branch.
             if (!"0".equals(object.optInt("status") + "")) {
-                // If "data" is absent, jsonObject is null and the next call on it throws.
+                // If "data" is absent, jsonObject is null and no members are read.
                 JSONObject jsonObject = object.optJSONObject("data");
                 mPageManager.setPageCount(object.optInt("pageCount"));
-                String fileBean = jsonObject.optString("data");
-                // optString never gives null, so this check always passes; an empty or malformed
-                // array makes Gson throw, not JSONException.
+                String fileBean = jsonObject == null ? null : jsonObject.optString("data");
+                // A missing or null inner "data" gives "" or "null", which Gson turns into a null
+                // list; a malformed array makes Gson throw, not JSONException.
                 if (fileBean != null) {
                     Gson gson = new Gson();
                     List<FamilyMeModel> family2 = gson.fromJson(fileBean, new TypeToken<List<FamilyMeModel>>() {
                     }.getType());
-                    list.addAll(family2);
+                    if (family2 != null) list.addAll(family2);
                 }
             } else {
                 showToastInUI(getActivity(), object.optString("desc"));

@@ -15,6 +15,7 @@ import cn.brilelix.demolition.ui.adapter.project.ProjectFileTypeAdapter;
 import cn.brilelix.demolition.ui.fragment.base.BaseFragment;
 import cn.brilelix.demolition.ui.fragment.project.ProjectFragment;
 import cn.brilelix.demolition.util.Loger;
+import cn.brilelix.demolition.util.StringUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -98,7 +99,7 @@ public class HouseViewFileFragment extends BaseFragment implements BaseAdapter.A
 
                 String data = jsonObject.optString("data");
 
-                if (data != null) {
+                if (StringUtil.isNotEmpty(data)) {
 
                     available.addAll(new Gson().fromJson(data, new TypeToken<List<ProjectFileTypeModel>>() {
                     }.getType()));

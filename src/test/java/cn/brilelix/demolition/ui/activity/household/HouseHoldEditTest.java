@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -65,6 +66,14 @@ public class HouseHoldEditTest extends ServerTest {
     private static void toast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
+    }
+
+    /** Hands a reply to the tab's own parse method, as its load would, and runs it. */
+    private static void reply(Fragment tab, String json) throws Exception {
+        Method parse = tab.getClass().getDeclaredMethod("parseMessages", String.class);
+        parse.setAccessible(true);
+        parse.invoke(tab, json);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -214,5 +223,20 @@ public class HouseHoldEditTest extends ServerTest {
         tab(2).findViewById(R.id.save).performClick();
         toast("该户已提交或已审核，不能修改");
         assertEquals(2, current());
+    }
+
+    @Test
+    public void aReplyWithoutItsListEmptiesTheFamilyAndArchiveTabs() throws Exception {
+        signIn();
+        open(1, 1, "王建国");
+        waitFor(() -> texts(tab(1)).contains("刘梅"));
+        reply(editor.mTypes.get(1).getmFamilyFragment(), "{\"status\":1,\"data\":{}}");
+        reply(editor.mTypes.get(1).getmFamilyFragment(), "{\"status\":1}");
+        waitFor(() -> !texts(tab(1)).contains("刘梅"));
+
+        editor.setActivityIndex(3);
+        waitFor(() -> tab(3) != null && texts(tab(3)).contains("房产证明"));
+        reply(editor.mTypes.get(3).getmFileFragment(), "{\"status\":1}");
+        waitFor(() -> !texts(tab(3)).contains("房产证明"));
     }
 }

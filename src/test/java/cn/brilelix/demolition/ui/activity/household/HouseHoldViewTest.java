@@ -1,6 +1,8 @@
 package cn.brilelix.demolition.ui.activity.household;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 import android.view.View;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,6 +41,16 @@ public class HouseHoldViewTest extends ServerTest {
     private static View shownPage(HouseHoldViewActivity activity) {
         ViewPager pager = activity.findViewById(R.id.viewPager);
         return ((TabPageAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    /** Hands a reply to the shown tab's own parse method, as its load would, and runs it. */
+    private static void reply(HouseHoldViewActivity activity, String json) throws Exception {
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        Fragment tab = ((TabPageAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        Method parse = tab.getClass().getDeclaredMethod("parseMessages", String.class);
+        parse.setAccessible(true);
+        parse.invoke(tab, json);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> page(HouseHoldViewActivity activity) {
@@ -115,5 +128,19 @@ public class HouseHoldViewTest extends ServerTest {
         waitFor(() -> texts(rows).contains("房产证.pdf"));
         assertEquals("房产证明", ((TextView) list.findViewById(R.id.barTitle)).getText().toString());
         assertFalse(texts(rows).contains("身份证正面.png"));
+    }
+
+    @Test
+    public void aReplyWithoutItsListEmptiesTheFamilyAndDocumentsTabs() throws Exception {
+        signIn();
+        HouseHoldViewActivity activity = open(1, "王建国");
+        tab(activity, "家庭成员", "刘梅");
+        reply(activity, "{\"status\":1,\"data\":{}}");
+        reply(activity, "{\"status\":1}");
+        waitFor(() -> !page(activity).contains("刘梅"));
+
+        tab(activity, "档案信息", "房产证明");
+        reply(activity, "{\"status\":1}");
+        waitFor(() -> !page(activity).contains("房产证明"));
     }
 }

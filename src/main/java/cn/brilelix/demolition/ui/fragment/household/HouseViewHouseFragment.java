@@ -99,7 +99,7 @@ public class HouseViewHouseFragment extends BaseRecycleFragment {
 
                     List<SimpleStr2> list = new ArrayList<>();
                     list.addAll(StringUtil.strToList(houseStr));
-                    if (list.size() > 17) {
+                    if (list.size() > 16) {
                         mList.addAll(list.subList(0, 16));
                     } else {
                         mList.addAll(list);

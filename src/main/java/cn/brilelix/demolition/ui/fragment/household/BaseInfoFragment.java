@@ -495,7 +495,7 @@ public class BaseInfoFragment extends BaseFragment implements ActivitySetFragmen
             if (!"0".equals(status)) {
                 JSONObject data = jsonObject.getJSONObject("data");
                 String s = data.optString("Project");
-                if (s != null) {
+                if (StringUtil.isNotEmpty(s)) {
                     Gson gson = new Gson();
                     list.addAll(gson.fromJson(s, new TypeToken<List<ProjectDictionary>>() {
                     }.getType()));
@@ -503,7 +503,7 @@ public class BaseInfoFragment extends BaseFragment implements ActivitySetFragmen
                     showToastInUI((BaseActivity) activity, jsonObject.optString("desc"));
                 }
                 s = data.optString("LandClass");
-                if (s != null) {
+                if (StringUtil.isNotEmpty(s)) {
                     Gson gson = new Gson();
                     lList.addAll(gson.fromJson(s, new TypeToken<List<PropertyDictionary>>() {
                     }.getType()));
@@ -511,7 +511,7 @@ public class BaseInfoFragment extends BaseFragment implements ActivitySetFragmen
                     showToastInUI((BaseActivity) activity, jsonObject.optString("desc"));
                 }
                 s = data.optString("CardType");
-                if (s != null) {
+                if (StringUtil.isNotEmpty(s)) {
                     Gson gson = new Gson();
                     eList.addAll(gson.fromJson(s, new TypeToken<List<EvidencesDictionary>>() {
                     }.getType()));

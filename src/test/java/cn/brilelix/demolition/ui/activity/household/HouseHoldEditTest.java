@@ -230,6 +230,10 @@ public class HouseHoldEditTest extends ServerTest {
         signIn();
         open(1, 1, "王建国");
         waitFor(() -> texts(tab(1)).contains("刘梅"));
+        Method dictionary = editor.mTypes.get(0).getmInforFragment().getClass().getDeclaredMethod("parseProjectMessages", String.class);
+        dictionary.setAccessible(true);
+        dictionary.invoke(editor.mTypes.get(0).getmInforFragment(), "{\"status\":1,\"data\":{\"BranchList\":[]}}");
+        shadowOf(Looper.getMainLooper()).idle();
         reply(editor.mTypes.get(1).getmFamilyFragment(), "{\"status\":1,\"data\":{}}");
         reply(editor.mTypes.get(1).getmFamilyFragment(), "{\"status\":1}");
         waitFor(() -> !texts(tab(1)).contains("刘梅"));

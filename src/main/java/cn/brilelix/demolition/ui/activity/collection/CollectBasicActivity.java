@@ -495,7 +495,8 @@ public class CollectBasicActivity extends ToolBarBaseActivity {
                     Type type1 = new TypeToken<List<ProjectDictionary>>() {
                     }.getType();
                     List<ProjectDictionary> pList = gson1.fromJson(projectListData, type1);
-                    pdLists.addAll(pList);
+                    if (pList != null)
+                        pdLists.addAll(pList);
                 } else
                     showToastInUI(object.optString("desc"));
 
@@ -504,7 +505,8 @@ public class CollectBasicActivity extends ToolBarBaseActivity {
                     Type type1 = new TypeToken<List<PropertyDictionary>>() {
                     }.getType();
                     List<PropertyDictionary> pList = gson1.fromJson(landClassListData, type1);
-                    ppLists.addAll(pList);
+                    if (pList != null)
+                        ppLists.addAll(pList);
                 } else
                     showToastInUI(object.optString("desc"));
 
@@ -513,7 +515,8 @@ public class CollectBasicActivity extends ToolBarBaseActivity {
                     Type type1 = new TypeToken<List<EvidencesDictionary>>() {
                     }.getType();
                     List<EvidencesDictionary> eList = gson1.fromJson(cardTypeListData, type1);
-                    edLists.addAll(eList);
+                    if (eList != null)
+                        edLists.addAll(eList);
                 } else
                     showToastInUI(object.optString("desc"));
                 if (objectData.has("PeopleClass")) {

@@ -3,6 +3,7 @@ package cn.brilelix.demolition.ui.activity.collection;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import cn.brilelix.demolition.R;
 import cn.brilelix.demolition.ServerTest;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CollectBasicTest extends ServerTest {
@@ -80,6 +82,17 @@ public class CollectBasicTest extends ServerTest {
         assertEquals(HouseholdActivity_.class.getName(), next.getComponent().getClassName());
         Activity list = Robolectric.buildActivity(HouseholdActivity_.class, next).setup().get();
         waitFor(() -> texts(list).contains("钱多多") && texts(list).contains("孔方"));
+    }
+
+    @Test
+    public void aDictionaryWithoutProjectsStillGivesTheOtherChoices() {
+        CollectBasicActivity a = open();
+        a.parseProjectMessages("{\"status\":1,\"data\":{\"LandClass\":[{\"SD_ID\":2,\"SD_Name\":\"集体土地\"}],"
+                + "\"CardType\":[{\"SD_ID\":3,\"SD_Name\":\"护照\"}]}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.projects.isEmpty());
+        assertEquals("集体土地", a.propertyType.getText().toString());
+        assertEquals("护照", a.evidenceType.getText().toString());
     }
 
     private static void refused(CollectBasicActivity a, String toast) {

@@ -211,11 +211,12 @@ public class HouseFileListEditActivity extends XrecycleviewActivity {
                 String inf = data.optString("data");
                 if (inf != null) {
                     // The inner "data" field is a JSON string holding the array, which Gson turns
-                    // into model objects. A JSON null gives a null list, and addAll would then
-                    // throw.
+                    // into model objects. A missing field or a JSON null gives a null list, which
+                    // adds nothing.
                     List<ProjectFileModel> jsonArray = new Gson().fromJson(inf, new TypeToken<List<ProjectFileModel>>() {
                     }.getType());
-                    tempList.addAll(jsonArray);
+                    if (jsonArray != null)
+                        tempList.addAll(jsonArray);
                 }
             } else {
                 showToastInUI(resObj.optString("desc"));

@@ -118,9 +118,11 @@ public class HouseholdActivity extends XrecycleviewActivity {
                 String data = dataObj.optString("data");
                 if (null != data) {
                     Gson gson = new Gson();
-                    mData.addAll((List<HouseHold>) gson.fromJson(data
+                    List<HouseHold> list = gson.fromJson(data
                             , new TypeToken<List<HouseHold>>() {
-                            }.getType()));
+                            }.getType());
+                    if (list != null)
+                        mData.addAll(list);
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));

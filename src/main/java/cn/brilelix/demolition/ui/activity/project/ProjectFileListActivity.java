@@ -139,8 +139,10 @@ public class ProjectFileListActivity extends XrecycleviewActivity {
                 String dataValue = data.optString("data");
 
                 if (dataValue != null) {
-                    models.addAll((List<ProjectFileModel>) new Gson().fromJson(dataValue, new TypeToken<List<ProjectFileModel>>() {
-                    }.getType()));
+                    List<ProjectFileModel> list = new Gson().fromJson(dataValue, new TypeToken<List<ProjectFileModel>>() {
+                    }.getType());
+                    if (list != null)
+                        models.addAll(list);
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));

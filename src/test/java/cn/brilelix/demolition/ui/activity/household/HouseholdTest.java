@@ -1,6 +1,7 @@
 package cn.brilelix.demolition.ui.activity.household;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
@@ -85,6 +86,15 @@ public class HouseholdTest extends ServerTest {
         search("");
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
         assertEquals(1, activity.mList.size());
+    }
+
+    @Test
+    public void aFirstPageWithoutItsListShowsNoHouseholds() {
+        signIn();
+        open();
+        activity.parseMessages("{\"status\":1,\"data\":{\"pageCount\":0}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.mList.isEmpty());
     }
 
     @Test

@@ -322,14 +322,13 @@ public class HouseFileListEditActivity extends XrecycleviewActivity {
             showToastInUI("获取数据错误");
             return;
         }
-        parseFileData(inputStream, fileName);
+        boolean isSave = FileUtil.saveFileToSdcard(inputStream, fileName);
+        parseFileData(isSave, fileName);
     }
 
     @UiThread
-    void parseFileData(InputStream inputStream, String fileName) {
-        // The stream is written to storage on the UI thread. The progress overlay is hidden
-        // whether or not the save succeeds.
-        boolean isSave = FileUtil.saveFileToSdcard(inputStream, fileName);
+    void parseFileData(boolean isSave, String fileName) {
+        // The progress overlay is hidden whether or not the save succeeds.
         progressRoot.setVisibility(View.GONE);
         if (isSave) {
             FileUtil.openFile(fileName, HouseFileListEditActivity.this);

@@ -18,8 +18,6 @@ import cn.brilelix.demolition.view.RoundProgressBar;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import java.io.InputStream;
-
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -230,13 +228,13 @@ public final class HouseFileListEditActivity_ extends HouseFileListEditActivity
   }
 
   @Override
-  void parseFileData(final InputStream inputStream, final String fileName) {
+  void parseFileData(final boolean isSave, final String fileName) {
     UiThreadExecutor.runTask("", new Runnable() {
 
 
       @Override
       public void run() {
-        HouseFileListEditActivity_.super.parseFileData(inputStream, fileName);
+        HouseFileListEditActivity_.super.parseFileData(isSave, fileName);
       }
     }, 0);
   }

@@ -225,12 +225,12 @@ public class ProjectFileListActivity extends XrecycleviewActivity {
             return;
         }
         InputStream ips = (InputStream) obj;
-        parseFileData(ips, fileName);
+        boolean result = FileUtil.saveFileToSdcard(ips, fileName);
+        parseFileData(result, fileName);
     }
 
     @UiThread
-    void parseFileData(InputStream servData, String fileName) {
-        boolean result = FileUtil.saveFileToSdcard(servData, fileName);
+    void parseFileData(boolean result, String fileName) {
         progressRoot.setVisibility(View.GONE);
         if (result)
             FileUtil.openFile(fileName, ProjectFileListActivity.this);

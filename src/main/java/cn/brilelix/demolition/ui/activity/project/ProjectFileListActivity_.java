@@ -18,8 +18,6 @@ import cn.brilelix.demolition.view.RoundProgressBar;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import java.io.InputStream;
-
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -212,13 +210,13 @@ public final class ProjectFileListActivity_
     }
 
     @Override
-    void parseFileData(final InputStream servData, final String fileName) {
+    void parseFileData(final boolean result, final String fileName) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                ProjectFileListActivity_.super.parseFileData(servData, fileName);
+                ProjectFileListActivity_.super.parseFileData(result, fileName);
             }
 
         }

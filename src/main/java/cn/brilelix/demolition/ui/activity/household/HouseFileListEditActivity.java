@@ -117,21 +117,21 @@ public class HouseFileListEditActivity extends XrecycleviewActivity {
         adapter = new HouseFileListEditAdapter(this, mList, new BaseAdapter.DelActionListener() {
             @Override
             public void onDelActionListener(int pos) {
-                delFromSever(pos);
+                delFromSever(mList.get(pos));
             }
         });
         return adapter;
     }
 
     /**
-     * Runs on a background thread under its own task ID, which onDestroy does not cancel. pos is
-     * the adapter index when the delete was tapped, and it is used again in parseRes after the
-     * network round trip.
+     * Runs on a background thread under its own task ID, which onDestroy does not cancel. model is
+     * the row taken from the list on the UI thread when the delete was tapped, and parseRes removes
+     * that row after the network round trip.
      */
     @Background(id = "FavoriteActivity_delFromSever")
-    void delFromSever(int pos) {
+    void delFromSever(ProjectFileModel model) {
         Map<String, Object> deltParm = new HashMap<>();
-        deltParm.put("ID", mList.get(pos).getFile_ID());
+        deltParm.put("ID", model.getFile_ID());
         deltParm.put("token", getMyPrefs().token().get());
         // An "interrupted" result means the screen was torn down mid-request; an empty result
         // counts as a load failure.
@@ -145,11 +145,11 @@ public class HouseFileListEditActivity extends XrecycleviewActivity {
         }
         // The list update is sent to the UI thread so that mList and the adapter are only changed
         // there.
-        parseRes(servData, pos);
+        parseRes(servData, model);
     }
 
     @UiThread
-    void parseRes(String servData, int pos) {
+    void parseRes(String servData, ProjectFileModel model) {
         try {
             JSONObject resObj = new JSONObject(servData);
             // The status is compared as a string. A missing status gives 0, which goes to the
@@ -157,9 +157,9 @@ public class HouseFileListEditActivity extends XrecycleviewActivity {
             String status = resObj.optInt("status") + "";
             if (!"0".equals(status)) {
                 showToastInUI("删除成功！");
-                // This removes by position, so if the list was reloaded or shifted since the tap,
-                // a different row is dropped.
-                mList.remove(pos);
+                // This removes the tapped row itself, wherever it is now; after a reload it is no
+                // longer in the list and nothing is dropped.
+                mList.remove(model);
                 adapter.notifyDataSetChanged();
             } else {
                 showToastInUI(resObj.optString("desc"));

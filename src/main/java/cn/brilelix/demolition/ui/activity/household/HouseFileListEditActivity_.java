@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.brilelix.demolition.R;
+import cn.brilelix.demolition.data.model.project.ProjectFileModel;
 import cn.brilelix.demolition.util.Prefs_;
 import cn.brilelix.demolition.view.RoundProgressBar;
 
@@ -192,13 +193,13 @@ public final class HouseFileListEditActivity_ extends HouseFileListEditActivity
   }
 
   @Override
-  void parseRes(final String servData, final int pos) {
+  void parseRes(final String servData, final ProjectFileModel model) {
     UiThreadExecutor.runTask("", new Runnable() {
 
 
       @Override
       public void run() {
-        HouseFileListEditActivity_.super.parseRes(servData, pos);
+        HouseFileListEditActivity_.super.parseRes(servData, model);
       }
     }, 0);
   }
@@ -240,7 +241,7 @@ public final class HouseFileListEditActivity_ extends HouseFileListEditActivity
   }
 
   @Override
-  void delFromSever(final int pos) {
+  void delFromSever(final ProjectFileModel model) {
     // This task ID is not cancelled in onDestroy, so a delete can finish after the screen is gone.
     BackgroundExecutor.execute(new BackgroundExecutor.Task("FavoriteActivity_delFromSever", 0, "") {
 
@@ -248,7 +249,7 @@ public final class HouseFileListEditActivity_ extends HouseFileListEditActivity
       @Override
       public void execute() {
         try {
-          HouseFileListEditActivity_.super.delFromSever(pos);
+          HouseFileListEditActivity_.super.delFromSever(model);
         } catch (Throwable e) {
           // Any throwable from the background body goes to the default handler, which usually
           // crashes the app instead of failing silently.

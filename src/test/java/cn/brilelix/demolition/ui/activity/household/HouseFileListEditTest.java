@@ -26,6 +26,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HouseFileListEditTest extends ServerTest {
@@ -43,6 +44,14 @@ public class HouseFileListEditTest extends ServerTest {
             out.write(buffer, 0, n);
         in.close();
         return out.toByteArray();
+    }
+
+    /** The list's row showing the file's name. */
+    private View row(String name) {
+        for (int i = 0; i < list().getChildCount(); i++)
+            if (texts(list().getChildAt(i)).contains(name))
+                return list().getChildAt(i);
+        throw new AssertionError("no row shows " + name);
     }
 
     private void openFromTheArchiveTab(String category) {
@@ -76,11 +85,7 @@ public class HouseFileListEditTest extends ServerTest {
         assertArrayEquals(served, Files.readAllBytes(kept.toPath()));
         assertEquals(View.GONE, files.progressRoot.getVisibility());
 
-        View row = null;
-        for (int i = 0; i < list().getChildCount(); i++)
-            if (texts(list().getChildAt(i)).contains("身份证正面.png"))
-                row = list().getChildAt(i);
-        row.findViewById(R.id.btnDelete).performClick();
+        row("身份证正面.png").findViewById(R.id.btnDelete).performClick();
         waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(texts(list()).contains("身份证正面.png"));
         assertFalse(new String(read(new URL(server.url() + "/API/People/DocumentList?classID=41&PeopleID=1&token="
@@ -91,5 +96,20 @@ public class HouseFileListEditTest extends ServerTest {
         assertEquals(HouseHoldPicUploadActivity_.class.getName(), upload.getComponent().getClassName());
         assertEquals("41", upload.getStringExtra("classID"));
         assertEquals(1, upload.getIntExtra("PeopleID", 0));
+    }
+
+    @Test
+    public void aSecondDeleteTappedWhileTheFirstIsAnsweredDropsItsOwnRow() throws Exception {
+        signIn();
+        openFromTheArchiveTab("身份证明");
+        waitFor(() -> files.mList.size() == 2);
+        String first = files.mList.get(0).getFile_Name(), second = files.mList.get(1).getFile_Name();
+        row(first).findViewById(R.id.btnDelete).performClick();
+        // the server drops it; its answer then waits for the main looper
+        for (long end = System.currentTimeMillis() + 15000; data("People/DocumentList?classID=41&PeopleID=1")
+                .toString().contains(first); Thread.sleep(20))
+            assertTrue(System.currentTimeMillis() < end);
+        row(second).findViewById(R.id.btnDelete).performClick();
+        waitFor(() -> files.mList.isEmpty());
     }
 }

@@ -70,6 +70,14 @@ public class PersonTest extends ServerTest {
     }
 
     @Test
+    public void asksForReadingAndWritingTheStorageAtOnce() {
+        Intent ask = shadowOf(open()).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", ask.getAction());
+        assertEquals(Arrays.asList("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"),
+                Arrays.asList(ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+    }
+
+    @Test
     public void changesThePasswordAfterItsChecks() {
         PersonActivity person = open();
         click(person.getWindow().getDecorView(), "修改密码");

@@ -207,8 +207,10 @@ public abstract class BasePicVideoActivity extends ToolBarBaseActivity implement
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                showToastInUI("保存失败");
             } catch (IOException e) {
                 e.printStackTrace();
+                showToastInUI("保存失败");
             }
         } else if (resultCode == RESULT_OK && requestCode == PREVIEW_REQUEST_CODE) {//点击放大返回
             // The preview screen returns the full list with no add button, so the list is replaced

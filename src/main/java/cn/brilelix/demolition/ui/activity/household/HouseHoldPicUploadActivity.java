@@ -111,6 +111,7 @@ public class HouseHoldPicUploadActivity extends BasePicVideoActivity {
 
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            loadError();
         }
     }
 

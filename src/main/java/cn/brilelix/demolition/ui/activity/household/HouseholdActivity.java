@@ -129,6 +129,7 @@ public class HouseholdActivity extends XrecycleviewActivity {
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            loadError();
         }
 
         if (mPageManager.getPageIndex() == 0) {

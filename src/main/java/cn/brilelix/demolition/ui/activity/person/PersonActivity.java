@@ -181,6 +181,7 @@ public class PersonActivity extends ToolBarBasePgyActivity {
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            loadError();
         }
     }
 

@@ -139,8 +139,10 @@ public class ProjectFileListActivity extends XrecycleviewActivity {
                 String dataValue = data.optString("data");
 
                 if (dataValue != null) {
-                    models.addAll((List<ProjectFileModel>) new Gson().fromJson(dataValue, new TypeToken<List<ProjectFileModel>>() {
-                    }.getType()));
+                    List<ProjectFileModel> list = new Gson().fromJson(dataValue, new TypeToken<List<ProjectFileModel>>() {
+                    }.getType());
+                    if (list != null)
+                        models.addAll(list);
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));
@@ -223,12 +225,12 @@ public class ProjectFileListActivity extends XrecycleviewActivity {
             return;
         }
         InputStream ips = (InputStream) obj;
-        parseFileData(ips, fileName);
+        boolean result = FileUtil.saveFileToSdcard(ips, fileName);
+        parseFileData(result, fileName);
     }
 
     @UiThread
-    void parseFileData(InputStream servData, String fileName) {
-        boolean result = FileUtil.saveFileToSdcard(servData, fileName);
+    void parseFileData(boolean result, String fileName) {
         progressRoot.setVisibility(View.GONE);
         if (result)
             FileUtil.openFile(fileName, ProjectFileListActivity.this);

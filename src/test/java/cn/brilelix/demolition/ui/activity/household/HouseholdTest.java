@@ -1,6 +1,7 @@
 package cn.brilelix.demolition.ui.activity.household;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
@@ -96,6 +97,15 @@ public class HouseholdTest extends ServerTest {
         search("张三&李四");
         waitFor(() -> activity.mList.size() == 1);
         assertEquals("张三&李四", activity.mList.get(0).getO_PeopleName());
+    }
+
+    @Test
+    public void aFirstPageWithoutItsListShowsNoHouseholds() {
+        signIn();
+        open();
+        activity.parseMessages("{\"status\":1,\"data\":{\"pageCount\":0}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.mList.isEmpty());
     }
 
     @Test

@@ -4,7 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,11 +40,17 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
 import device.MediaStoreProvider;
 
+import org.androidannotations.api.BackgroundExecutor;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,15 +67,64 @@ import static org.robolectric.Shadows.shadowOf;
 public class PicturesTest extends ServerTest {
 
     private File a, b;
+    private ExecutorService worker;
+
+    /**
+     * The phone's media store, counting its cursors left open. While hold is shut a query waits, as
+     * a slow one would, and an interrupt does not stop it.
+     */
+    public static class Store extends MediaStoreProvider {
+        static final AtomicInteger open = new AtomicInteger();
+        static volatile CountDownLatch hold;
+        static volatile boolean held;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            held = hold.getCount() > 0;
+            while (hold.getCount() > 0)
+                try {
+                    hold.await();
+                } catch (InterruptedException ignored) {
+                }
+            open.incrementAndGet();
+            return new CursorWrapper(super.query(uri, projection, selection, args, order)) {
+                @Override
+                public void close() {
+                    if (!isClosed())
+                        open.decrementAndGet();
+                    super.close();
+                }
+            };
+        }
+    }
 
     /** The phone: its storage, media store and three pictures in two albums, newest first: c, b, a. */
     @Before
     public void phone() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        Store.open.set(0);
+        Store.hold = new CountDownLatch(0);
+        Store.held = false;
+        Robolectric.setupContentProvider(Store.class, "media");
         a = image("DCIM/Camera/a.jpg", 1000);
         b = image("DCIM/Camera/b.png", 2000);
         image("Pictures/Screenshots/c.png", 3000);
+    }
+
+    @After
+    public void workers() {
+        BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+        if (worker != null)
+            worker.shutdownNow();
+    }
+
+    /** Background work on one thread, so that a test can wait until all that was started is done. */
+    private void oneWorker() {
+        BackgroundExecutor.setExecutor(worker = Executors.newSingleThreadExecutor());
+    }
+
+    private void finishBackground() throws Exception {
+        worker.submit(() -> { }).get();
     }
 
     private static File image(String path, long time) throws Exception {
@@ -221,6 +279,46 @@ public class PicturesTest extends ServerTest {
         assertTrue(p.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
         assertEquals(Arrays.asList(b.getPath(), a.getPath()), paths(shadowOf(p).getResultIntent(), "mSelItems"));
+    }
+
+    @Test
+    public void anAlbumOfUppercaseFilesIsListedAndTheMediaStoreClosed() throws Exception {
+        image("DCIM/100ANDRO/DSC_0001.JPG", 4000);
+        PhotoFolderSelectActivity picker = Robolectric.buildActivity(PhotoFolderSelectActivity_.class).setup().get();
+        RecyclerView albums = picker.findViewById(R.id.xrecycleview);
+        waitFor(() -> texts(albums).contains("Camera"));
+        assertEquals(Arrays.asList("100ANDRO", "1", "Screenshots", "1", "Camera", "2"), texts(albums).subList(0, 6));
+        assertEquals(0, Store.open.get());
+    }
+
+    @Test
+    public void aPictureTakenMeanwhileReachesTheGridOnlyWithTheGridsRedraw() throws Exception {
+        oneWorker();
+        PhotoFolderSelectActivity p = openAlbum(PhotoFolderSelectActivity_.intent(RuntimeEnvironment.getApplication()).get(), "Camera");
+        grid(p).getChildAt(0).performClick();
+        waitFor(() -> "1/2".equals(previewCount(p)));
+        image("DCIM/Camera/d.jpg", 4000);
+        Store.hold = new CountDownLatch(1);
+        previewView(p, R.id.back).performClick();
+        waitFor(() -> Store.held && grid(p) != null && grid(p).getChildCount() == 2);
+        Store.hold.countDown();
+        finishBackground();
+        assertEquals(2, grid(p).getAdapter().getItemCount());
+        waitFor(() -> grid(p).getChildCount() == 3);
+    }
+
+    @Test
+    public void leavingThePreviewWhileItsQueryRunsOnGoesBackToTheGrid() throws Exception {
+        oneWorker();
+        PhotoFolderSelectActivity p = openAlbum(PhotoFolderSelectActivity_.intent(RuntimeEnvironment.getApplication()).get(), "Camera");
+        Store.hold = new CountDownLatch(1);
+        grid(p).getChildAt(1).performClick();
+        waitFor(() -> Store.held && previewView(p, R.id.back) != null);
+        previewView(p, R.id.back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Store.hold.countDown();
+        finishBackground();
+        waitFor(() -> grid(p) != null && grid(p).getChildCount() == 2 && p.getToolbar().getVisibility() == View.VISIBLE);
     }
 
     @Test

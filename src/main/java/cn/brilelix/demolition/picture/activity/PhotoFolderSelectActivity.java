@@ -18,6 +18,7 @@ import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EActivity;
@@ -102,11 +103,12 @@ public class PhotoFolderSelectActivity extends XrecycleviewActivity {
                 imageFloder.setDirPath(absolutePath);
             }
             int count = 0;
-            // Counts files on disk by extension, case-sensitive, so ".JPG" files and other formats
-            // are not counted; this can differ from the MediaStore rows.
+            // Counts files on disk by extension, in any case (".JPG" as well); other formats are
+            // not counted, so this can differ from the MediaStore rows.
             String[] list = parentFile.list(new FilenameFilter() {
                 @Override
                 public boolean accept(File dir, String filename) {
+                    filename = filename.toLowerCase(Locale.ROOT);
                     if (filename.endsWith(".jpg")
                             || filename.endsWith(".png")
                             || filename.endsWith(".jpeg"))
@@ -126,6 +128,7 @@ public class PhotoFolderSelectActivity extends XrecycleviewActivity {
                 picList.add(imageFloder);
             }
         }
+        cursor.close();
         refreshView();
     }
 

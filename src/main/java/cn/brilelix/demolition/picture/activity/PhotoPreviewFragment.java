@@ -259,6 +259,8 @@ public class PhotoPreviewFragment extends BaseFragment implements BaseAdapter.Ad
 
     @UiThread
     void refreshPager() {
+        // A query that ran on after the user left ends here: the views are gone.
+        if (isDestroy) return;
         // Resets the counter to the starting page. Index 0 gives "1/N".
         curPositon = (index + 1);
         count.setText(curPositon + "/" + miniPicItem.size());
@@ -350,8 +352,8 @@ public class PhotoPreviewFragment extends BaseFragment implements BaseAdapter.Ad
 
     @Override
     public void onDestroy() {
-        // Cancels a running loadData (interrupting it if needed), so it does not call back into a
-        // destroyed fragment.
+        // Cancels a loadData not yet started. A query already running does not stop on the
+        // interrupt; refreshPager then does nothing.
         BackgroundExecutor.cancelAll("PhotoPreviewFragment_loadData", true);
         if (pagerAdapter != null) {
             pagerAdapter.recycleAll();

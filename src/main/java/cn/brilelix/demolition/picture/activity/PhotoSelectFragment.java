@@ -100,12 +100,12 @@ public class PhotoSelectFragment extends BaseFragment implements PhotoAdapter.Ch
             showToastInUI(getActivity(), "请装入SD卡， 或者图库没有照片");
             // Even with no cursor, the grid is redrawn so the adapter reflects the current,
             // possibly empty, list.
-            refreshView();
+            refreshView(null);
             return;
         }
-        // mItems is shared with the adapter and cleared on the worker thread. The UI can briefly
-        // see a partial list until refreshView runs.
-        mItems.clear();
+        // mItems is shared with the adapter, so the rows are read into a list of their own here;
+        // refreshView puts them into mItems on the UI thread, just before the grid is told.
+        List<PicItem> items = new ArrayList<>();
         while (cursor.moveToNext()) {
             PicItem item = new PicItem();
             int topIndex = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
@@ -114,14 +114,21 @@ public class PhotoSelectFragment extends BaseFragment implements PhotoAdapter.Ch
             String path = cursor.getString(topIndex2);
             item.setName(name);
             item.setPath(path);
-            mItems.add(item);
+            items.add(item);
         }
         cursor.close();
-        refreshView();
+        refreshView(items);
     }
 
+    /**
+     * Replaces the grid's list with items when they are given, then redraws the grid.
+     */
     @UiThread
-    protected void refreshView() {
+    protected void refreshView(List<PicItem> items) {
+        if (items != null) {
+            mItems.clear();
+            mItems.addAll(items);
+        }
         //设置PhotoAdapter 选中状态
         SparseBooleanArray array = new SparseBooleanArray();
         for (int i = 0; i < mItems.size(); i++) {
@@ -157,7 +164,7 @@ public class PhotoSelectFragment extends BaseFragment implements PhotoAdapter.Ch
                 // The preview's list replaces this one. Later edits in either fragment act on the
                 // same object.
                 mSelItems = selItems;
-                refreshView();
+                refreshView(null);
             }
         });
         showFragmentCanBackStack(R.id.container, getActivity(), fragment, PhotoPreviewFragment.TAG);

@@ -12,6 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.brilelix.demolition.R;
+import cn.brilelix.demolition.picture.data.PicItem;
+
+import java.util.List;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
@@ -125,11 +128,11 @@ public final class PhotoSelectFragment_
         }, 0L);
     }
 
-    protected void refreshView() {
+    protected void refreshView(final List<PicItem> items) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PhotoSelectFragment_.super.refreshView();
+                PhotoSelectFragment_.super.refreshView(items);
             }
         }, 0L);
     }

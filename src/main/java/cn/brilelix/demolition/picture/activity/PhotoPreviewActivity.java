@@ -121,12 +121,11 @@ public class PhotoPreviewActivity extends BaseThemeActivity implements BaseAdapt
             recy.setVisibility(View.GONE);
         }
         // This is null until setViewPage has created the adapter. The call at line 97 comes after
-        // creation, so the loop below always runs.
-        if (mPhotoPreviewAdapter == null)return;
+        // creation, so the loop below runs whenever there is a page to match.
+        if (mPhotoPreviewAdapter == null || miniPicItem.isEmpty())return;
         SparseBooleanArray temp = new SparseBooleanArray();
         checkbox.setChecked(false);
         for (int i = 0; i < selItems.size(); i++){
-            // Throws if miniPicItem is empty, because curPositon - 1 is then out of range.
             if (miniPicItem.get(curPositon - 1).getPath().equals(selItems.get(i).getPath())) {
                 checkbox.setChecked(true);
                 temp.append(i, true);
@@ -194,6 +193,7 @@ public class PhotoPreviewActivity extends BaseThemeActivity implements BaseAdapt
      */
     @Click(R.id.checkbox)
     void checkedChange(){
+        if (miniPicItem.isEmpty()) return;
         PicItem item = miniPicItem.get(curPositon - 1);
         PicItem sel = null;
         for (PicItem temp : selItems){
@@ -238,7 +238,7 @@ public class PhotoPreviewActivity extends BaseThemeActivity implements BaseAdapt
         viewPager.setCurrentItem(index);
         curPositon = index + 1;
         count.setText(curPositon + "/" + miniPicItem.size());
-        checkbox.setChecked(true);
+        setSelect();
     }
 
     @Override

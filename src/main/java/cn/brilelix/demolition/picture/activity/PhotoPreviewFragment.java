@@ -190,8 +190,8 @@ public class PhotoPreviewFragment extends BaseFragment implements BaseAdapter.Ad
     }
 
     /**
-     * Syncs the checkbox and strip highlight to the current page. If miniPicItem is empty while
-     * selItems is not, get(curPositon - 1) throws.
+     * Syncs the checkbox and strip highlight to the current page. With no page (an empty bucket)
+     * only the strip's visibility is set.
      */
     private void setSelect() {
         if (selItems.size() > 0) {
@@ -201,7 +201,7 @@ public class PhotoPreviewFragment extends BaseFragment implements BaseAdapter.Ad
         }
         // The strip adapter is null until setViewPage has run. Visibility is still updated before
         // this return.
-        if (mPhotoPreviewAdapter == null) return;
+        if (mPhotoPreviewAdapter == null || miniPicItem.isEmpty()) return;
         // Keys are positions in selItems, not in the pager. True marks the strip entry showing the
         // current page.
         SparseBooleanArray array = new SparseBooleanArray();
@@ -275,6 +275,7 @@ public class PhotoPreviewFragment extends BaseFragment implements BaseAdapter.Ad
     @Click(R.id.checkbox)
     void checkedChange() {
         //设置PhotoPreviewAdapter 选中状态
+        if (miniPicItem.isEmpty()) return;
         PicItem selItem = miniPicItem.get(curPositon - 1);
         PicItem delItem = null;
         for (PicItem item : selItems) {
@@ -334,8 +335,9 @@ public class PhotoPreviewFragment extends BaseFragment implements BaseAdapter.Ad
         viewPager.setCurrentItem(index);//选中点击的  recy 如果左移，右移
         curPositon = (index + 1);
         count.setText(curPositon + "/" + miniPicItem.size());
-        // The jumped-to image is in the selection by definition, so it is checked directly.
-        checkbox.setChecked(true);
+        // The checkbox follows the page now shown, which is not the tapped picture when that
+        // one lies in another bucket.
+        setSelect();
 
     }
 

@@ -116,8 +116,15 @@ public class ImagePagerAdapterImpl extends PagerAdapter {
             mViewCache.clear();
     }
 
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        // The pager calls this after instantiating the neighbours, with the page it shows.
+        imageView = (ZoomableDraweeView) ((View) object).findViewById(R.id.icon);
+        super.setPrimaryItem(container, position, object);
+    }
+
     /**
-     * Only the most recently instantiated page's image is held, so only that view is reset.
+     * Resets the image of the page the pager shows, as set in setPrimaryItem.
      */
     public void refreshImgState() {
         if(imageView != null)

@@ -80,6 +80,8 @@ public class PhotoMiniAdapter extends BaseAdapter {
         final PicItem picItem = (PicItem) mList.get(position);
         if(holder instanceof ViewHolder){
             final ViewHolder vh = (ViewHolder) holder;
+            // Cleared first, so a reused holder keeps no delete listener of the item it showed.
+            vh.del.setOnClickListener(null);
 
             if (TextUtils.isEmpty(picItem.getPath())) {
                 if(defResId == 0)

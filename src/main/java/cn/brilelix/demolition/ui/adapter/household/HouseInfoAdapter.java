@@ -234,12 +234,20 @@ public class HouseInfoAdapter extends BaseAdapter {
                     holder3.titleChild3.setText("其他");
                 }
 
-                holder3.contentChild3.setText("合计  " + totalArea + "㎡");
+                // Rounded to hundredths: the double sum of 0.1 and 0.2 is 0.30000000000000004.
+                holder3.contentChild3.setText("合计  " + Math.round(totalArea * 100) / 100.0 + "㎡");
 
             }
         } else if (holder instanceof ViewHolder5) {
 
             ViewHolder5 holder5 = (ViewHolder5) holder;
+            // A holder may come from another five-field row: from row 9 with the total line
+            // hidden, or from city row 11 collapsed. Row 11 collapses it again below.
+            holder5.allLayout.setVisibility(View.VISIBLE);
+            if (holder5.itemView.getVisibility() == View.GONE) {
+                holder5.itemView.setVisibility(View.VISIBLE);
+                holder5.itemView.setLayoutParams(paramVisible);
+            }
 
             if (position == 9) {
                 holder5.title.setText("房屋征收情况");

@@ -1,7 +1,9 @@
 package cn.brilelix.demolition.ui.activity.household;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import android.view.View;
 
@@ -80,6 +82,30 @@ public class HouseHoldViewTest extends ServerTest {
         assertFalse(shown.contains("套内建筑面积"));
         assertFalse(shown.contains("非住宅性质"));
         assertFalse(shown.contains("依据航拍图、地形图认定面积"));
+    }
+
+    /** Scrolls the house tab's list to each row in turn, as a fling would, so rows take up each other's holders. */
+    private static void scrollTo(HouseHoldViewActivity activity, int... rows) {
+        RecyclerView list = shownPage(activity).findViewById(R.id.xrecycleview);
+        for (int row : rows) {
+            list.scrollToPosition(row);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h240dp")
+    public void anAreaBlockShowsWholeInAHolderAnotherBlockHadHidden() {
+        signIn();
+        HouseHoldViewActivity city = open(2, "李秀英");
+        tab(city, "房屋信息", "滨江村3组18号");
+        scrollTo(city, 11, 0, 4, 9); // the holder of the collapsed 非住宅性质 row shows 房屋征收情况
+        assertTrue(page(city).containsAll(Arrays.asList("房屋征收情况", "总面积", "186㎡")));
+
+        HouseHoldViewActivity state = open(1, "王建国");
+        tab(state, "房屋信息", "解放路12号");
+        scrollTo(state, 9, 0, 4, 12); // the holder of 房屋征收情况, which has no total, shows 证照相关面积
+        assertTrue(page(state).containsAll(Arrays.asList("证照相关面积", "合计", "120.5㎡")));
     }
 
     @Test

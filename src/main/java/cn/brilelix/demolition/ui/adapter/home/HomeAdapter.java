@@ -79,9 +79,9 @@ public class HomeAdapter extends BaseHomeAdapter{
                 .build();
 
         holder.recy.setLayoutManager(layoutManager);
-        // A decoration is added on every bind and never removed, so rebinding a recycled holder
-        // adds more dividers.
-        holder.recy.addItemDecoration(decoration);
+        // The dividers are added on the first bind only; a rebound holder keeps the ones it has.
+        if (holder.recy.getItemDecorationCount() == 0)
+            holder.recy.addItemDecoration(decoration);
         for(HomeTopSatistics homeTopSatistics:homeTopSatisticsList){
             Loger.d("homeTopSatistics1--> "+homeTopSatistics.getName());
         }

@@ -1,6 +1,8 @@
 package cn.brilelix.demolition.ui.fragment.home;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import cn.brilelix.demolition.R;
 import cn.brilelix.demolition.ServerTest;
@@ -8,13 +10,17 @@ import cn.brilelix.demolition.data.model.home.HomeCircularChart;
 import cn.brilelix.demolition.ui.activity.household.HouseHoldEditActivity_;
 import cn.brilelix.demolition.ui.activity.household.HouseHoldViewActivity_;
 import cn.brilelix.demolition.ui.activity.household.HouseholdActivity_;
+import cn.brilelix.demolition.ui.activity.MainActivity;
 import cn.brilelix.demolition.ui.activity.person.PersonActivity_;
+import cn.brilelix.demolition.ui.fragment.MainFragment;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,5 +59,21 @@ public class HomeTest extends ServerTest {
         assertEquals(HouseholdActivity_.class.getName(), next(home).getComponent().getClassName());
         click(home.getView(), "我的");
         assertEquals(PersonActivity_.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void theFiguresKeepOneSetOfDividersWhenTheDashboardIsLoadedAgain() {
+        signIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get().getWindow().getDecorView(), "首页");
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeFragment home = (HomeFragment) main.get().getSupportFragmentManager().findFragmentByTag(MainFragment.TAG)
+                .getChildFragmentManager().findFragmentByTag(HomeFragment.TAG);
+        XRecyclerView list = home.getView().findViewById(R.id.xrecycleview);
+        waitFor(() -> texts(list).contains("总户数"));
+        RecyclerView.Adapter figures = ((RecyclerView) list.findViewById(R.id.recycleview)).getAdapter();
+        main.pause().resume(); // back on the dashboard, which loads its data again
+        waitFor(() -> ((RecyclerView) list.findViewById(R.id.recycleview)).getAdapter() != figures);
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.recycleview)).getItemDecorationCount());
     }
 }

@@ -83,8 +83,8 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         // Nothing is loaded when the activity disables pictures or the url is null, and the view
         // keeps whatever image it already had.
         if(cxt.isShowPic()&&url!=null){
-            // Only "http:" counts as absolute, so an "https:" url also gets the host prefix.
-            if(!url.startsWith("http:")){
+            // An "http:" or "https:" url is absolute; any other gets the host prefix.
+            if(!url.startsWith("http")){
                 url = FileUtil.getFileHostUrl(cxt)+url;
             }
             iv_photo.setImageURI(Uri.parse(url));

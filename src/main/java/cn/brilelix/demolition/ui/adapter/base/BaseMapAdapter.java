@@ -55,9 +55,9 @@ public abstract class BaseMapAdapter<T> extends RecyclerView.Adapter<RecyclerVie
             @Override
             public void onClick(View view) {
                 if (mAdapterItemClickListen != null) {
-                    // The map is looked up with an Integer key built from the position. It is
-                    // never equal to a String key, so this lookup always yields null.
-                    mAdapterItemClickListen.onAdapterItemClickListen(mMap.get(position));
+                    // The row at a position shows the map's entry at that place in its order; the
+                    // listener gets that entry's value.
+                    mAdapterItemClickListen.onAdapterItemClickListen(mMap.values().toArray()[position]);
                 }
 
             }
@@ -72,9 +72,9 @@ public abstract class BaseMapAdapter<T> extends RecyclerView.Adapter<RecyclerVie
 
     protected void showPic(String url, SimpleDraweeView iv_photo){
         if(cxt.isShowPic()&&url!=null){
-            // Only "http:" counts as absolute here as well, and every other url gets the fixed
-            // host prefixed.
-            if(!url.startsWith("http:")){
+            // An "http:" or "https:" url is absolute here as well, and every other url gets the
+            // fixed host prefixed.
+            if(!url.startsWith("http")){
                 url = "http://203.0.113.10:7838/"+url;
             }
             iv_photo.setImageURI(Uri.parse(url));

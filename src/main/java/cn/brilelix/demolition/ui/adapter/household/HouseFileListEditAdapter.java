@@ -51,13 +51,14 @@ public class HouseFileListEditAdapter extends BaseAdapter {
         final ProjectFileModel model = (ProjectFileModel) mList.get(position);
         holder.itemView.setBackgroundResource(R.drawable.shape_oval_white);
         final ViewHolder viewHolder = (ViewHolder) holder;
-        // With an empty name the old text is not cleared, so a recycled row can show the previous
-        // file's name.
+        // With an empty name the old text is cleared, so a recycled row shows no previous name.
         if (StringUtil.isNotEmpty(model.getFile_Name()))
             viewHolder.fileName.setText(model.getFile_Name());
+        else
+            viewHolder.fileName.setText("");
         // The checks use contains, in order, so an extension like "xlsx" matches "xls" and "docx"
         // is covered by "doc". A null extension throws. An unknown extension with no thumbnail
-        // leaves the previous icon in place.
+        // shows no icon.
         if (model.getFile_Ext().contains("rar"))
             viewHolder.fileImg.setImageResource(R.mipmap.icon_rar);
         else if (model.getFile_Ext().contains("zip"))
@@ -70,6 +71,8 @@ public class HouseFileListEditAdapter extends BaseAdapter {
             viewHolder.fileImg.setImageResource(R.mipmap.icon_pdf);
         else if (StringUtil.isNotEmpty(model.getFile_Smallpic()))
             showPic(model.getFile_Smallpic(), viewHolder.fileImg);
+        else
+            viewHolder.fileImg.setImageURI((String) null);
 
         //删除监听
         viewHolder.btnDelete.setOnClickListener(new View.OnClickListener() {

@@ -32,12 +32,18 @@ public class ProjectAdapter extends BaseAdapter {
         holder.itemView.setBackgroundResource(R.drawable.shape_oval_white);
         if (StringUtil.isNotEmpty(item.getPI_Name())){
             ((ViewHolder)holder).title.setText(item.getPI_Name());
+        }else{
+            ((ViewHolder)holder).title.setText("");
         }
         if (StringUtil.isNotEmpty(item.getPI_Date())){
             ((ViewHolder)holder).year.setText("起止年份："+item.getPI_Date());
+        }else{
+            ((ViewHolder)holder).year.setText("");
         }
         if (StringUtil.isNotEmpty(item.getPI_TypeValue())){
             ((ViewHolder)holder).type.setText("项目类别："+item.getPI_TypeValue());
+        }else{
+            ((ViewHolder)holder).type.setText("");
         }
     }
 

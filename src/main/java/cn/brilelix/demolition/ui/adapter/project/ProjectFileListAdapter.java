@@ -33,6 +33,8 @@ public class ProjectFileListAdapter extends BaseAdapter {
         holder.itemView.setBackgroundResource(R.drawable.shape_oval_white);
         if (StringUtil.isNotEmpty(item.getFile_Name())){
             ((ViewHolder)holder).fileName.setText(item.getFile_Name());
+        }else{
+            ((ViewHolder)holder).fileName.setText("");
         }
         if (item.getFile_Ext().contains("rar")){
             ((ViewHolder)holder).fileImg.setImageResource(R.mipmap.icon_rar);
@@ -46,6 +48,8 @@ public class ProjectFileListAdapter extends BaseAdapter {
             ((ViewHolder)holder).fileImg.setImageResource(R.mipmap.icon_pdf);
         }else if (StringUtil.isNotEmpty(item.getFile_Smallpic())){
             showPic(item.getFile_Smallpic(),((ViewHolder) holder).fileImg);
+        }else{
+            ((ViewHolder)holder).fileImg.setImageURI((String) null);
         }
     }
 

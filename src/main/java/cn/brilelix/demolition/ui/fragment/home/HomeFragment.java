@@ -123,6 +123,8 @@ public class HomeFragment extends BaseRecycleFragment {
     private void parseHomeTop(String jsonData) {
         List<HomeTopSatistics> homeTopSatisticsList = new Gson().fromJson(jsonData, new TypeToken<List<HomeTopSatistics>>() {
         }.getType());
+        if (homeTopSatisticsList == null)
+            homeTopSatisticsList = new ArrayList<>();
         List<HomeTopSatistics> homeTopSatistics = new ArrayList<>();
         HomeTopSatistics homeTopSatisticsItem;
         for (int i = 0; i < homeTopSatisticsList.size(); i++) {
@@ -169,6 +171,8 @@ public class HomeFragment extends BaseRecycleFragment {
         HomeContainer homeContainer = new HomeContainer(3);
         List<HomeHouseHold> homeHouseHolds = new Gson().fromJson(jsonData, new TypeToken<List<HomeHouseHold>>() {
         }.getType());
+        if (homeHouseHolds == null)
+            homeHouseHolds = new ArrayList<>();
         homeContainer.setHomeHouseHold(homeHouseHolds);
         mHomeContainerList.add(homeContainer);
     }

@@ -1,6 +1,7 @@
 package cn.brilelix.demolition.ui.fragment.home;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import cn.brilelix.demolition.R;
 import cn.brilelix.demolition.ServerTest;
@@ -53,5 +54,17 @@ public class HomeTest extends ServerTest {
         assertEquals(HouseholdActivity_.class.getName(), next(home).getComponent().getClassName());
         click(home.getView(), "我的");
         assertEquals(PersonActivity_.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void aReplyWithoutFiguresOrHouseholdsShowsAnEmptyDashboard() {
+        signIn();
+        HomeFragment home = openTab("首页", HomeFragment.TAG);
+        XRecyclerView list = home.getView().findViewById(R.id.xrecycleview);
+        waitFor(() -> texts(list).contains("签约率"));
+        home.parseMessages("{\"status\":1,\"data\":{}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, home.mHomeContainerList.size());
+        assertTrue(texts(list).contains("被征收户"));
     }
 }

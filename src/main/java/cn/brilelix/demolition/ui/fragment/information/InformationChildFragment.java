@@ -12,6 +12,7 @@ import cn.brilelix.demolition.ui.adapter.base.BaseAdapter;
 import cn.brilelix.demolition.ui.adapter.information.InforChildAdapter;
 import cn.brilelix.demolition.ui.fragment.base.BaseRecycleFragment;
 import cn.brilelix.demolition.util.Loger;
+import cn.brilelix.demolition.util.StringUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -81,13 +82,15 @@ public class InformationChildFragment extends BaseRecycleFragment {
                     mPageManager.setPageCount(data.optInt("pageCount"));
                     String data1 = data.optString("data");
                     Gson json = new Gson();
-                    list.addAll((Collection<? extends InformationModel>) json.fromJson(data1, new TypeToken<List<InformationModel>>() {
-                    }.getType()));
+                    if (StringUtil.isNotNull(data1))
+                        list.addAll((Collection<? extends InformationModel>) json.fromJson(data1, new TypeToken<List<InformationModel>>() {
+                        }.getType()));
                 }
             } else
                 showToastInUI(getActivity(), jsonObject.optString("desc"));
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            loadError();
         }
         if (mPageManager.getPageIndex() == 0)
             mAnnouncements.clear();

@@ -95,10 +95,13 @@ public class InfromationFragment extends BaseTabFragment {
 
     @Background
     void loadData() {
+        BaseActivity activity = (BaseActivity) getActivity();
+        if (activity == null)
+            return;
         Map<String, Object> params = new HashMap<>();
-        params.put("token", ((BaseActivity) getActivity()).getMyPrefs().token().get());
+        params.put("token", activity.getMyPrefs().token().get());
         params.put("classID", 96);
-        String servData = NetHelper.getByFieldMap("http://203.0.113.10:7838/API/Dictionary/Module", ((BaseActivity) getActivity()).getRetrofit(),
+        String servData = NetHelper.getByFieldMap("http://203.0.113.10:7838/API/Dictionary/Module", activity.getRetrofit(),
                 params);
         if ("interrupted".equals(servData))
             return;
@@ -118,9 +121,11 @@ public class InfromationFragment extends BaseTabFragment {
                 Gson userGson = new Gson();
                 List<TabType.Info> list = userGson.fromJson(data1, new TypeToken<List<TabType.Info>>() {
                 }.getType());
-                mTypes.clear();
-                for (TabType.Info info : list) {
-                    mTypes.add(new TabType(new InformationChildFragment_(), info));
+                if (list != null) {
+                    mTypes.clear();
+                    for (TabType.Info info : list) {
+                        mTypes.add(new TabType(new InformationChildFragment_(), info));
+                    }
                 }
             } else
                 ToastUtils.showShort(getActivity(), jsonObject.optString("desc"));
@@ -153,6 +158,8 @@ public class InfromationFragment extends BaseTabFragment {
     }
 
     private void setRefresh() {
+        if (mTab == null)
+            return;
         TabType infoFragement = getCurType((String) mTab.getText());
         if (infoFragement != null) {
             infoFragement.getInformationChildFragment().reloadData(editText.getText().toString());

@@ -2,6 +2,7 @@ package cn.brilelix.demolition.ui.fragment.information;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -14,8 +15,10 @@ import cn.brilelix.demolition.ui.activity.WebViewActivity_;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -111,5 +114,40 @@ public class InformationTest extends ServerTest {
         X5WebView web = page.findViewById(R.id.web_filechooser);
         // TBS falls back to the system WebView here: the URL it was asked to load.
         assertEquals(server.url() + "/page/info/2", shadowOf((WebView) web.getView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aSearchBeforeAnyCategoryIsInDoesNothing() {
+        fragment = openTab("资讯", InfromationFragment.TAG); // not signed in: the server sends no categories
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        search("评估");
+        assertTrue(fragment.mTypes.isEmpty());
+    }
+
+    @Test
+    public void repliesWithoutCategoriesOrArticlesKeepTheTabs() {
+        open();
+        fragment.parseMessages("{\"status\":1}");
+        fragment.mTypes.get(0).getInformationChildFragment().parseMessages("{\"status\":1,\"data\":{\"pageCount\":0}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("信息公开", "政策法规", "通知公告"), texts(fragment.getView()).subList(0, 3));
+        assertEquals(0, count(0));
+    }
+
+    @Test
+    public void aLoadThatStartsAfterTheScreenIsGoneEndsQuietly() {
+        open();
+        fragment.getFragmentManager().beginTransaction().remove(fragment).commitNow(); // the tab is gone
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError(e);
+        });
+        BackgroundExecutor.setExecutor(Runnable::run); // the queued load starts now, on this thread
+        try {
+            fragment.loadData();
+        } finally {
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 }

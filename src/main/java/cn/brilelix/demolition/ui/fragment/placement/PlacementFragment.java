@@ -114,10 +114,10 @@ public class PlacementFragment extends BaseRecycleFragment {
             JSONObject object = new JSONObject(data);
             String status = object.optInt("status") + "";
             if (!"0".equals(status)) {
-                JSONObject object1 = object.optJSONObject("data");
+                JSONObject object1 = object.getJSONObject("data");
                 mPageManager.setPageCount(object1.optInt("pageCount"));
                 String dataAll = object1.optString("data");
-                if (dataAll != null) {
+                if (StringUtil.isNotNull(dataAll)) {
                     Gson gson = new Gson();
                     placementModels.addAll((List<PlacementModel>) gson.fromJson(dataAll, new TypeToken<List<PlacementModel>>() {
                     }.getType()));
@@ -127,6 +127,7 @@ public class PlacementFragment extends BaseRecycleFragment {
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            loadError();
         }
         if (mPageManager.getPageIndex() == 0) {
             mList.clear();

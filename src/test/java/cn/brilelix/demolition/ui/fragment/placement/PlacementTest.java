@@ -1,6 +1,7 @@
 package cn.brilelix.demolition.ui.fragment.placement;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -68,6 +69,19 @@ public class PlacementTest extends ServerTest {
     public void aCallWithoutTokenShowsTheServersMessage() {
         open();
         waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(fragment.mList.isEmpty());
+    }
+
+    @Test
+    public void repliesWithoutDataShowNoRows() {
+        signIn();
+        open();
+        waitFor(() -> fragment.mList.size() == 10);
+        fragment.parseMessages("{\"status\":1,\"data\":{\"pageCount\":0}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.mList.isEmpty());
+        fragment.parseMessages("{\"status\":1}");
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fragment.mList.isEmpty());
     }
 }

@@ -14,6 +14,7 @@ import cn.brilelix.demolition.ui.adapter.base.BaseAdapter;
 import cn.brilelix.demolition.ui.adapter.project.ProjectFileTypeAdapter;
 import cn.brilelix.demolition.ui.fragment.base.BaseFragment;
 import cn.brilelix.demolition.util.Loger;
+import cn.brilelix.demolition.util.StringUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -97,7 +98,7 @@ public class ProjectFileFragment extends BaseFragment implements BaseAdapter.Ada
             if (!"0".equals(code)) {
                 String data = jsonObject.optString("data");
                 Gson gson = new Gson();
-                if (data != null) {
+                if (StringUtil.isNotNull(data)) {
                     listData.addAll( (List<ProjectFileTypeModel>) gson.fromJson(data, new TypeToken<List<ProjectFileTypeModel>>() {
                     }.getType()));
                 }
@@ -107,6 +108,7 @@ public class ProjectFileFragment extends BaseFragment implements BaseAdapter.Ada
 
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            loadError();
         }
         mList.clear();
         mList.addAll(listData);

@@ -149,16 +149,17 @@ public class ProjectFragment extends BaseRecycleFragment {
             // Any status other than 0 counts as success. A missing status reads as 0 and is
             // treated as a failure whose desc is shown.
             if (!"0".equals("" + dataObj.optInt("status"))) {
-                JSONObject obj = dataObj.optJSONObject("data");
+                JSONObject obj = dataObj.getJSONObject("data");
                 // pageCount is updated only when the server sends it; otherwise the previous page
                 // count stays.
                 if (obj.has("pageCount")) {
                     mPageManager.setPageCount(obj.optInt("pageCount"));
                 }
                 String data = obj.optString("data");
-                if (data != null) {
-                    // A literal "null" or an empty array adds nothing. Malformed JSON here throws
-                    // a Gson exception, which the JSONException catch does not handle.
+                if (StringUtil.isNotNull(data)) {
+                    // A missing data, a literal "null" or an empty array adds nothing. Malformed
+                    // JSON here throws a Gson exception, which the JSONException catch does not
+                    // handle.
                     Messages.addAll(new Gson().fromJson(data, new TypeToken<List<ProjectModel>>() {
                     }.getType()));
                 }
@@ -167,9 +168,10 @@ public class ProjectFragment extends BaseRecycleFragment {
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            loadError();
         }
         // Page 0 replaces the list and later pages append to it. A failed parse on page 0 still
-        // clears the list and leaves it empty.
+        // clears the list, and the error shows in its place.
         if (mPageManager.getPageIndex() == 0)
             mList.clear();
         mList.addAll(Messages);

@@ -175,16 +175,14 @@ public class ProjectInformationFragment extends BaseFragment {
 
     @UiThread
     void parseMessages(String servData) {
-        // On a failed status or a parse error, an empty model is kept, so setViewData then finds
-        // nothing to fill.
+        // On a failed status, a missing or null data field or a parse error, an empty model is
+        // kept, so setViewData then finds nothing to fill.
         ProjectInforModel Messages = new ProjectInforModel();
         try {
             JSONObject dataObj = new JSONObject(servData);
             if (!"0".equals("" + dataObj.optInt("status"))) {
                 String data = dataObj.optString("data");
-                if (data != null) {
-                    // Gson returns null for a literal "null" string. That null reaches
-                    // setViewData, which shows a toast and starts another load.
+                if (StringUtil.isNotNull(data)) {
                     Messages = new Gson().fromJson(data, new TypeToken<ProjectInforModel>() {
                     }.getType());
                 }

@@ -1,18 +1,26 @@
 package cn.brilelix.demolition.ui.fragment.project;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.inputmethod.EditorInfo;
 
 import cn.brilelix.demolition.R;
 import cn.brilelix.demolition.ServerTest;
+import cn.brilelix.demolition.ui.activity.project.ProjectDetailActivity;
 import cn.brilelix.demolition.ui.activity.project.ProjectDetailActivity_;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,5 +50,45 @@ public class ProjectTest extends ServerTest {
         assertEquals("滨江新区道路拓宽工程", intent.getStringExtra("title"));
         assertEquals(server.url() + "/page/decision/2", intent.getStringExtra("Decision"));
         assertEquals(server.url() + "/page/compensate/2", intent.getStringExtra("Compensate"));
+    }
+
+    private ProjectFragment projects;
+
+    /** The list with its three projects, and the first project's detail opened from its row. */
+    private ActivityController<ProjectDetailActivity_> openDetail() {
+        signIn();
+        projects = openTab("项目", ProjectFragment.TAG);
+        waitFor(() -> projects.mList.size() == 3);
+        click(projects.getView(), "解放路旧城改造项目");
+        Intent intent = shadowOf(projects.getActivity()).getNextStartedActivity();
+        ActivityController<ProjectDetailActivity_> detail = Robolectric.buildActivity(ProjectDetailActivity_.class, intent).setup();
+        waitFor(() -> texts(detail.get()).containsAll(Arrays.asList("城区房屋征收服务中心", "规划许可")));
+        return detail;
+    }
+
+    /** The detail's first tab of the class. */
+    private static <T extends Fragment> T tab(ProjectDetailActivity detail, Class<T> type) {
+        for (Fragment fragment : detail.getSupportFragmentManager().getFragments())
+            if (type.isInstance(fragment))
+                return type.cast(fragment);
+        return null;
+    }
+
+    @Test
+    public void repliesWithoutDataShowNoRowsAndLoadNoMore() {
+        ProjectDetailActivity detail = openDetail().get();
+        ProjectFileFragment files = tab(detail, ProjectFileFragment.class);
+        files.parseMessages("{\"status\":1}");
+        tab(detail, ProjectInformationFragment.class).parseMessages("{\"status\":1,\"data\":null}");
+        projects.parseMessages("{\"status\":1,\"data\":{\"pageCount\":0}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(files.mList.isEmpty());
+        // 暂无数据 came with another load, which an unchanged answer would repeat without end
+        assertNotEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+        assertTrue(projects.mList.isEmpty());
+
+        projects.parseMessages("{\"status\":1}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(projects.mList.isEmpty());
     }
 }

@@ -2,6 +2,7 @@ package cn.brilelix.demolition.ui.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -247,9 +248,13 @@ public class WebviewFragment extends BaseFragment {
 
             if (url.startsWith("mailto:") || url.startsWith("geo:")
                     || url.startsWith("tel:")) {
-                Intent intent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(url));
-                startActivity(intent);
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(url));
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app on the device takes the link; the page stays as it is.
+                }
                 return true;
             } else if (url.endsWith(".doc") || url.endsWith(".docx")
                     || url.endsWith(".pdf") || url.endsWith(".xls")

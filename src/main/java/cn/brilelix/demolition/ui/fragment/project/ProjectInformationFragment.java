@@ -175,6 +175,10 @@ public class ProjectInformationFragment extends BaseFragment {
 
     @UiThread
     void parseMessages(String servData) {
+        // A reply that lands after onDestroyView, when the views are gone, is dropped; the next
+        // resume loads again.
+        if (getView() == null)
+            return;
         // On a failed status, a missing or null data field or a parse error, an empty model is
         // kept, so setViewData then finds nothing to fill.
         ProjectInforModel Messages = new ProjectInforModel();

@@ -4,11 +4,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 
 import cn.brilelix.demolition.R;
 import cn.brilelix.demolition.ServerTest;
+import cn.brilelix.demolition.libs.tbswebview.X5WebView;
 import cn.brilelix.demolition.ui.activity.project.ProjectDetailActivity;
 import cn.brilelix.demolition.ui.activity.project.ProjectDetailActivity_;
+import cn.brilelix.demolition.ui.fragment.WebviewFragment;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -16,6 +19,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,5 +94,21 @@ public class ProjectTest extends ServerTest {
         projects.parseMessages("{\"status\":1}");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(projects.mList.isEmpty());
+    }
+
+    @Test
+    public void aLinkNoAppTakesAndAReplyAfterLeavingAreBorne() {
+        ActivityController<ProjectDetailActivity_> detail = openDetail();
+        click(detail.get().getWindow().getDecorView(), "征收决定");
+        waitFor(() -> tab(detail.get(), WebviewFragment.class) != null && tab(detail.get(), WebviewFragment.class).getView() != null);
+        X5WebView x5 = tab(detail.get(), WebviewFragment.class).getView().findViewById(R.id.mWebView);
+        WebView web = (WebView) x5.getView();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app here takes tel: links
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:0571-87000001"));
+
+        ProjectInformationFragment info = tab(detail.get(), ProjectInformationFragment.class);
+        detail.pause().stop().destroy();
+        info.parseMessages("{\"status\":1,\"data\":{\"PI_Name\":\"解放路旧城改造项目\"}}"); // the answer lands after
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -114,7 +114,7 @@ public class ProjectCompensationFragment extends BaseFragment {
 
     @Click
     void compenFileView() {
-       if (StringUtil.isNotEmpty(model.getPC_FileName())) {//获取地址
+       if (model != null && StringUtil.isNotEmpty(model.getPC_FileName())) {//获取地址
             if (!PermissionUtil.hasPermission(getActivity(), permiss)) {
                 PermissionUtil.verifyPermission(getActivity(), permiss, REQUEST_CODE);
                 showToastInUI(getActivity(),"无权限");
@@ -215,10 +215,9 @@ public class ProjectCompensationFragment extends BaseFragment {
 
     }
 
-    @UiThread
     void parseFileData(InputStream servData, String fileName) {
         boolean b = FileUtil.saveFileToSdcard(servData, fileName);
-        progressRoot.setVisibility(View.GONE);
+        isShowProgress(false);
         if (b){
             FileUtil.openFile(fileName, getActivity());
         }
@@ -228,6 +227,8 @@ public class ProjectCompensationFragment extends BaseFragment {
     void getFileLength(final String fileUrl, final String fileName) {
         Retrofit retrofitUtil = new RetrofitUtil().setRetrofit();
         long serverFileLength = NetHelper.getFileLength(fileUrl, retrofitUtil);
+        if (isDestroy)
+            return;
         if (serverFileLength == 0) {
             showToastInUI(getActivity(), "获取数据错误");
             return;

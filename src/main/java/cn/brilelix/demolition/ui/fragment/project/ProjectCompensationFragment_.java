@@ -9,8 +9,6 @@ import android.widget.TextView;
 import cn.brilelix.demolition.R;
 import cn.brilelix.demolition.view.RoundProgressBar;
 
-import java.io.InputStream;
-
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.FragmentBuilder;
@@ -120,16 +118,6 @@ public final class ProjectCompensationFragment_ extends ProjectCompensationFragm
             @Override
             public void run() {
                 ProjectCompensationFragment_.super.isShowProgress(b);
-            }
-        }, 0L);
-    }
-
-    @Override
-    void parseFileData(final InputStream servData, final String fileName) {
-        UiThreadExecutor.runTask("", new Runnable() {
-            @Override
-            public void run() {
-                ProjectCompensationFragment_.super.parseFileData(servData, fileName);
             }
         }, 0L);
     }

@@ -163,11 +163,11 @@ public class ProjectLevyFragment extends BaseFragment {
 
     /**
      * The whole flow is skipped when the model has no file name; model is null until the first
-     * load, so a click before then throws.
+     * load, so a click before then does nothing.
      */
     @Click
     void levyFileView () {
-        if (StringUtil.isNotEmpty(model.getPD_FileName())) {
+        if (model != null && StringUtil.isNotEmpty(model.getPD_FileName())) {
             // Without storage permission this asks for it and stops; onRequestPermissionsResult
             // resumes the download.
             if (!PermissionUtil.hasPermission(getActivity(), permiss)) {
@@ -202,8 +202,7 @@ public class ProjectLevyFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_CODE) {
-            // This repeats the click flow once for each granted permission, so granting both
-            // starts it twice.
+            // The click flow runs once, for the first granted permission.
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     String fileUrl = model.getPD_FileName();
@@ -221,6 +220,7 @@ public class ProjectLevyFragment extends BaseFragment {
                         isShowProgress(true);
                         getFileFromServer(fileUrl, fileName);
                     }
+                    break;
                 }
             }
         }
@@ -283,18 +283,20 @@ public class ProjectLevyFragment extends BaseFragment {
     }
 
     /**
-     * Saving runs here on the UI thread, reading the whole stream before the file opens.
+     * Saving runs here on the download's background thread, reading the whole stream before the
+     * file opens.
      */
-    @UiThread
     void parseFileData(InputStream servData, String fileName) {
         boolean isSuccess = FileUtil.saveFileToSdcard(servData, fileName);
-        progressRoot.setVisibility(View.GONE);
+        isShowProgress(false);
         if (isSuccess) FileUtil.openFile(fileName, getActivity());
     }
 
     @Background(id = "ProjectLevyFragment_getFileLength")
     void getFileLength(String url, final String fileName) {
         long length = NetHelper.getFileLength(url, new RetrofitUtil().setRetrofit());
+        if (isDestroy)
+            return;
         // A length of 0 is treated as a failed request, so an empty server file can never be
         // opened.
         if (length == 0) {

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import cn.brilelix.demolition.R;
 import cn.brilelix.demolition.view.RoundProgressBar;
 
-import java.io.InputStream;
-
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.FragmentBuilder;
@@ -157,21 +155,6 @@ public final class ProjectLevyFragment_
             @Override
             public void run() {
                 ProjectLevyFragment_.super.isShowProgress(show);
-            }
-
-        }, 0L);
-    }
-
-    @Override
-    void parseFileData(InputStream servData, String fileName) {
-        // The stream is handed across threads, so it is read on the UI thread after the background
-        // task has returned.
-        UiThreadExecutor.runTask("", new Runnable() {
-
-
-            @Override
-            public void run() {
-                ProjectLevyFragment_.super.parseFileData(servData, fileName);
             }
 
         }, 0L);

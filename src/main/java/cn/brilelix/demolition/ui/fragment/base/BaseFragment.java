@@ -142,10 +142,10 @@ public class BaseFragment extends Fragment {
      */
     protected void showPic(String url, SimpleDraweeView drawee){
         if (url != null) {
-            // Any URL not starting with "http:" is treated as a relative path and gets the server
-            // prefix; for example "img/a.png" becomes the prefix followed by "img/a.png". An
-            // "https:" URL is prefixed as well.
-            if (!url.startsWith("http:"))
+            // Any URL not starting with "http" is treated as a relative path and gets the server
+            // prefix; for example "img/a.png" becomes the prefix followed by "img/a.png". "http:"
+            // and "https:" URLs are used as they are.
+            if (!url.startsWith("http"))
                 url = "http://203.0.113.10:7838/" + url;
             Uri urii = Uri.parse(url);
             drawee.setImageURI(urii);

@@ -76,4 +76,16 @@ public class HomeTest extends ServerTest {
         waitFor(() -> ((RecyclerView) list.findViewById(R.id.recycleview)).getAdapter() != figures);
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.recycleview)).getItemDecorationCount());
     }
+
+    @Test
+    public void aReplyWithoutFiguresOrHouseholdsShowsAnEmptyDashboard() {
+        signIn();
+        HomeFragment home = openTab("首页", HomeFragment.TAG);
+        XRecyclerView list = home.getView().findViewById(R.id.xrecycleview);
+        waitFor(() -> texts(list).contains("签约率"));
+        home.parseMessages("{\"status\":1,\"data\":{}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, home.mHomeContainerList.size());
+        assertTrue(texts(list).contains("被征收户"));
+    }
 }

@@ -54,7 +54,7 @@ public class HomeHouseHoldAdapter extends BaseAdapter {
         } else {
             holder1.name.setText("");
         }
-        // The unit is appended directly, so a null area is shown as "null㎡".
+        // The unit is appended directly; the area is a double, so a missing one shows as "0.0㎡".
         holder1.area.setText(homeHouseHold.getH_TotalHouseArea()+ "㎡");
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -211,13 +211,14 @@ public class ProjectCompensationFragment extends BaseFragment {
             showToastInUI(getActivity(), "获取数据错误");
             return;
         }
-        parseFileData(servData, downloadFilePath);
+        boolean b = FileUtil.saveFileToSdcard(servData, downloadFilePath);
+        parseFileData(b, downloadFilePath);
 
     }
 
-    void parseFileData(InputStream servData, String fileName) {
-        boolean b = FileUtil.saveFileToSdcard(servData, fileName);
-        isShowProgress(false);
+    @UiThread
+    void parseFileData(boolean b, String fileName) {
+        progressRoot.setVisibility(View.GONE);
         if (b){
             FileUtil.openFile(fileName, getActivity());
         }

@@ -123,6 +123,16 @@ public final class ProjectCompensationFragment_ extends ProjectCompensationFragm
     }
 
     @Override
+    void parseFileData(final boolean b, final String fileName) {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                ProjectCompensationFragment_.super.parseFileData(b, fileName);
+            }
+        }, 0L);
+    }
+
+    @Override
     void parseMessages(final String servData) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override

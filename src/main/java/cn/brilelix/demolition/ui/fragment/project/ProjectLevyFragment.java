@@ -279,16 +279,17 @@ public class ProjectLevyFragment extends BaseFragment {
             showToastInUI(getActivity(), "获取数据错误");
             return;
         }
-        parseFileData(servData, fileName);
+        boolean isSuccess = FileUtil.saveFileToSdcard(servData, fileName);
+        parseFileData(isSuccess, fileName);
     }
 
     /**
-     * Saving runs here on the download's background thread, reading the whole stream before the
-     * file opens.
+     * The stream was saved on the download's background thread; this hides the progress and opens
+     * the file.
      */
-    void parseFileData(InputStream servData, String fileName) {
-        boolean isSuccess = FileUtil.saveFileToSdcard(servData, fileName);
-        isShowProgress(false);
+    @UiThread
+    void parseFileData(boolean isSuccess, String fileName) {
+        progressRoot.setVisibility(View.GONE);
         if (isSuccess) FileUtil.openFile(fileName, getActivity());
     }
 

@@ -161,6 +161,19 @@ public final class ProjectLevyFragment_
     }
 
     @Override
+    void parseFileData(final boolean isSuccess, final String fileName) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                ProjectLevyFragment_.super.parseFileData(isSuccess, fileName);
+            }
+
+        }, 0L);
+    }
+
+    @Override
     void parseMessages(String servData) {
         UiThreadExecutor.runTask("", new Runnable() {
 

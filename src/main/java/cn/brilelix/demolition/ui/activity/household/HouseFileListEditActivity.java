@@ -209,14 +209,13 @@ public class HouseFileListEditActivity extends XrecycleviewActivity {
                     mPageManager.setPageCount(data.optInt("pageCount"));
                 }
                 String inf = data.optString("data");
-                if (inf != null) {
+                if (StringUtil.isNotNull(inf)) {
                     // The inner "data" field is a JSON string holding the array, which Gson turns
-                    // into model objects. A missing field or a JSON null gives a null list, which
-                    // adds nothing.
+                    // into model objects. A missing field or a JSON null is skipped here, since
+                    // Gson would give a null list for it.
                     List<ProjectFileModel> jsonArray = new Gson().fromJson(inf, new TypeToken<List<ProjectFileModel>>() {
                     }.getType());
-                    if (jsonArray != null)
-                        tempList.addAll(jsonArray);
+                    tempList.addAll(jsonArray);
                 }
             } else {
                 showToastInUI(resObj.optString("desc"));

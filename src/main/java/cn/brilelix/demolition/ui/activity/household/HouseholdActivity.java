@@ -116,13 +116,11 @@ public class HouseholdActivity extends XrecycleviewActivity {
                 JSONObject dataObj = jsonObject.optJSONObject("data");
                 mPageManager.setPageCount(dataObj.optInt("pageCount"));
                 String data = dataObj.optString("data");
-                if (null != data) {
+                if (StringUtil.isNotNull(data)) {
                     Gson gson = new Gson();
-                    List<HouseHold> list = gson.fromJson(data
+                    mData.addAll((List<HouseHold>) gson.fromJson(data
                             , new TypeToken<List<HouseHold>>() {
-                            }.getType());
-                    if (list != null)
-                        mData.addAll(list);
+                            }.getType()));
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));

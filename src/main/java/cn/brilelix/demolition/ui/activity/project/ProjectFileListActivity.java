@@ -138,11 +138,9 @@ public class ProjectFileListActivity extends XrecycleviewActivity {
                 if (data.has("pageCount")) mPageManager.setPageCount(data.optInt("pageCount"));
                 String dataValue = data.optString("data");
 
-                if (dataValue != null) {
-                    List<ProjectFileModel> list = new Gson().fromJson(dataValue, new TypeToken<List<ProjectFileModel>>() {
-                    }.getType());
-                    if (list != null)
-                        models.addAll(list);
+                if (StringUtil.isNotNull(dataValue)) {
+                    models.addAll((List<ProjectFileModel>) new Gson().fromJson(dataValue, new TypeToken<List<ProjectFileModel>>() {
+                    }.getType()));
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -141,9 +142,14 @@ public abstract class ServerTest {
     }
 
     /** The main screen as a login opens it, switched to the tab showing the text; the fragment under that tab. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Fragment> T openTab(String tab, String tag) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return openTab(Robolectric.buildActivity(MainActivity.class).setup(), tab, tag);
+    }
+
+    /** The same on a main screen the test drives through its lifecycle. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T openTab(ActivityController<MainActivity> controller, String tab, String tag) {
+        MainActivity main = controller.get();
         click(main.getWindow().getDecorView(), tab);
         shadowOf(Looper.getMainLooper()).idle();
         return (T) main.getSupportFragmentManager().findFragmentByTag(MainFragment.TAG)

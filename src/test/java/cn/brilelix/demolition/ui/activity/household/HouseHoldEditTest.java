@@ -70,7 +70,11 @@ public class HouseHoldEditTest extends ServerTest {
 
     /** Hands a reply to the tab's own parse method, as its load would, and runs it. */
     private static void reply(Fragment tab, String json) throws Exception {
-        Method parse = tab.getClass().getDeclaredMethod("parseMessages", String.class);
+        reply(tab, "parseMessages", json);
+    }
+
+    private static void reply(Fragment tab, String method, String json) throws Exception {
+        Method parse = tab.getClass().getDeclaredMethod(method, String.class);
         parse.setAccessible(true);
         parse.invoke(tab, json);
         shadowOf(Looper.getMainLooper()).idle();
@@ -230,10 +234,7 @@ public class HouseHoldEditTest extends ServerTest {
         signIn();
         open(1, 1, "王建国");
         waitFor(() -> texts(tab(1)).contains("刘梅"));
-        Method dictionary = editor.mTypes.get(0).getmInforFragment().getClass().getDeclaredMethod("parseProjectMessages", String.class);
-        dictionary.setAccessible(true);
-        dictionary.invoke(editor.mTypes.get(0).getmInforFragment(), "{\"status\":1,\"data\":{\"BranchList\":[]}}");
-        shadowOf(Looper.getMainLooper()).idle();
+        reply(editor.mTypes.get(0).getmInforFragment(), "parseProjectMessages", "{\"status\":1,\"data\":{\"BranchList\":[]}}");
         reply(editor.mTypes.get(1).getmFamilyFragment(), "{\"status\":1,\"data\":{}}");
         reply(editor.mTypes.get(1).getmFamilyFragment(), "{\"status\":1}");
         waitFor(() -> !texts(tab(1)).contains("刘梅"));

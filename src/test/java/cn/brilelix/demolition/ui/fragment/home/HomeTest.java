@@ -12,7 +12,6 @@ import cn.brilelix.demolition.ui.activity.household.HouseHoldViewActivity_;
 import cn.brilelix.demolition.ui.activity.household.HouseholdActivity_;
 import cn.brilelix.demolition.ui.activity.MainActivity;
 import cn.brilelix.demolition.ui.activity.person.PersonActivity_;
-import cn.brilelix.demolition.ui.fragment.MainFragment;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -65,10 +64,7 @@ public class HomeTest extends ServerTest {
     public void theFiguresKeepOneSetOfDividersWhenTheDashboardIsLoadedAgain() {
         signIn();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        click(main.get().getWindow().getDecorView(), "首页");
-        shadowOf(Looper.getMainLooper()).idle();
-        HomeFragment home = (HomeFragment) main.get().getSupportFragmentManager().findFragmentByTag(MainFragment.TAG)
-                .getChildFragmentManager().findFragmentByTag(HomeFragment.TAG);
+        HomeFragment home = openTab(main, "首页", HomeFragment.TAG);
         XRecyclerView list = home.getView().findViewById(R.id.xrecycleview);
         waitFor(() -> texts(list).contains("总户数"));
         RecyclerView.Adapter figures = ((RecyclerView) list.findViewById(R.id.recycleview)).getAdapter();

@@ -14,6 +14,7 @@ import cn.brilelix.demolition.ui.adapter.base.BaseAdapter;
 import cn.brilelix.demolition.ui.adapter.household.FamilyAdapter;
 import cn.brilelix.demolition.ui.fragment.base.BaseRecycleFragment;
 import cn.brilelix.demolition.util.Loger;
+import cn.brilelix.demolition.util.StringUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -97,12 +98,12 @@ public class FamilyFragment extends BaseRecycleFragment {
                 JSONObject dataJson = json.optJSONObject("data");
                 mPageManager.setPageCount(json.optInt("pageCount"));
                 String dataStr = dataJson == null ? null : dataJson.optString("data");
-                if (dataStr != null) {
+                if (StringUtil.isNotNull(dataStr)) {
                     Gson gson = new Gson();
                     java.lang.reflect.Type type = new TypeToken<List<FamilyMeModel>>() {
                     }.getType();
                     List<FamilyMeModel> workers = gson.fromJson(dataStr, type);
-                    if (workers != null) tempList.addAll(workers);
+                    tempList.addAll(workers);
                 }
             } else {
                 showToastInUI((BaseActivity) acivity, json.optString("desc"));

@@ -18,6 +18,7 @@ import cn.brilelix.demolition.ui.adapter.base.BaseAdapter;
 import cn.brilelix.demolition.ui.adapter.project.ProjectFileTypeAdapter;
 import cn.brilelix.demolition.ui.fragment.base.BaseFragment;
 import cn.brilelix.demolition.util.Loger;
+import cn.brilelix.demolition.util.StringUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -105,12 +106,12 @@ public class FileInfoFragment extends BaseFragment implements BaseAdapter.Adapte
 
             if (!"0".equals(status)) {
                 String dataStr = json.optString("data");
-                if (dataStr != null) {
+                if (StringUtil.isNotNull(dataStr)) {
                     Gson gson = new Gson();
                     java.lang.reflect.Type type = new TypeToken<List<ProjectFileTypeModel>>() {
                     }.getType();
                     List<ProjectFileTypeModel> workers = gson.fromJson(dataStr, type);
-                    if (workers != null) tempList.addAll(workers);
+                    tempList.addAll(workers);
                 }
             } else {
                 showToastInUI((BaseActivity) acivity, json.optString("desc"));

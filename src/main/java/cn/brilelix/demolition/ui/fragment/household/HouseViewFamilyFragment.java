@@ -11,6 +11,7 @@ import cn.brilelix.demolition.ui.adapter.base.BaseAdapter;
 import cn.brilelix.demolition.ui.adapter.household.FamilyAdapter;
 import cn.brilelix.demolition.ui.fragment.base.BaseRecycleFragment;
 import cn.brilelix.demolition.util.Loger;
+import cn.brilelix.demolition.util.StringUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -92,13 +93,13 @@ public class HouseViewFamilyFragment extends BaseRecycleFragment {
                 JSONObject jsonObject = object.optJSONObject("data");
                 mPageManager.setPageCount(object.optInt("pageCount"));
                 String fileBean = jsonObject == null ? null : jsonObject.optString("data");
-                // A missing or null inner "data" gives "" or "null", which Gson turns into a null
-                // list; a malformed array makes Gson throw, not JSONException.
-                if (fileBean != null) {
+                // A missing or null inner "data" gives "" or "null", which is skipped; a malformed
+                // array makes Gson throw, not JSONException.
+                if (StringUtil.isNotNull(fileBean)) {
                     Gson gson = new Gson();
                     List<FamilyMeModel> family2 = gson.fromJson(fileBean, new TypeToken<List<FamilyMeModel>>() {
                     }.getType());
-                    if (family2 != null) list.addAll(family2);
+                    list.addAll(family2);
                 }
             } else {
                 showToastInUI(getActivity(), object.optString("desc"));

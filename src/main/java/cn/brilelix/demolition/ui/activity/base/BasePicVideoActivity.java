@@ -241,7 +241,7 @@ public abstract class BasePicVideoActivity extends ToolBarBaseActivity implement
                                         openActivityForResult(PhotoFolderSelectActivity_.class, IMAGE_REQUEST_CODE);
                                         break;
                                     case 1://拍照
-                                        if (Build.VERSION.SDK_INT >= 23) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                                 requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_CAMERA);
                                             } else {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -152,7 +153,7 @@ public class CollectBasicActivity extends ToolBarBaseActivity {
 
     @AfterViews
     void setViews() {
-        setBarTitle("基本信息", 17);
+        setBarTitle("基本信息", Gravity.CENTER);
         rightImage.setImageResource(R.mipmap.icon_household_scan);
         rightImage.setVisibility(View.VISIBLE);
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -99,7 +100,7 @@ public class FamilyAddActivity extends ToolBarBaseActivity {
 
     @AfterViews
     void setViews() {
-        setBarTitle(ID > 0 ? NAME : "添加家庭成员", 17);
+        setBarTitle(ID > 0 ? NAME : "添加家庭成员", Gravity.CENTER);
         rightImage.setImageResource(R.mipmap.icon_household_scan);
         rightImage.setVisibility(View.VISIBLE);
         loadDictionaryData();

@@ -1,6 +1,7 @@
 package cn.brilelix.demolition.ui.activity.household;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import cn.brilelix.demolition.R;
 import cn.brilelix.demolition.data.model.household.SimpleStr2;
@@ -41,7 +42,7 @@ public class HouseFamilyMemActivity extends XrecycleviewActivity {
     List<SimpleStr2> mList = new ArrayList<>();
     @AfterViews
     void setViews(){
-        setBarTitle(NAME, 17);
+        setBarTitle(NAME, Gravity.CENTER);
     }
 
     @Override

@@ -3,6 +3,7 @@ package cn.brilelix.demolition.ui.activity.household;
 import android.Manifest;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -91,7 +92,7 @@ public class HouseFileListEditActivity extends XrecycleviewActivity {
 
     @Override
     protected void setUpViews() {
-        setBarTitle(title, 17);
+        setBarTitle(title, Gravity.CENTER);
         roundProgressBar.setProgress(0);
 
         rightText.setVisibility(View.VISIBLE);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -74,7 +75,7 @@ public class HouseHoldEditActivity extends BaseTabActivity implements FragmentSe
     @Override
     protected void setUpViews() {
         super.setUpViews();
-        setBarTitle(name, 17);
+        setBarTitle(name, Gravity.CENTER);
         rightImage.setImageResource(R.mipmap.icon_household_scan);
         rightImage.setVisibility(View.VISIBLE);
         loadData();

@@ -2,6 +2,7 @@ package cn.brilelix.demolition.ui.activity.household;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,7 +55,7 @@ public class HouseHoldPicUploadActivity extends BasePicVideoActivity {
     @Override
     @AfterViews
     protected void setViews() {
-        setBarTitle("选择图片", 17);
+        setBarTitle("选择图片", Gravity.CENTER);
         rightText.setText("确定");
         rightText.setVisibility(View.VISIBLE);
         rightText.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package cn.brilelix.demolition.ui.activity.household;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -119,7 +120,7 @@ public class HouseHoldViewActivity extends BaseTabActivity {
     protected void setUpViews()
     {
         super.setUpViews();
-        setBarTitle(name,17);
+        setBarTitle(name, Gravity.CENTER);
         rightImage.setImageResource(R.mipmap.icon_household_scan);
         rightImage.setVisibility(View.GONE);
         loadData();

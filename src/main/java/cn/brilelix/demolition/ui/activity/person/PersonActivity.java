@@ -107,7 +107,7 @@ public class PersonActivity extends ToolBarBasePgyActivity {
      * 设置允许安装未知来源
      */
     public void setInstallPermission() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean b = getPackageManager().canRequestPackageInstalls();
             if (!b) {
                 MsgDialog msgDialog = new MsgDialog(PersonActivity.this);

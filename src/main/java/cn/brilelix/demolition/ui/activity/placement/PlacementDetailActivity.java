@@ -1,6 +1,7 @@
 package cn.brilelix.demolition.ui.activity.placement;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import cn.brilelix.demolition.R;
@@ -111,7 +112,7 @@ public class PlacementDetailActivity extends ToolBarBaseActivity{
 
     @AfterViews
     void setViews() {
-        setBarTitle(title,17);
+        setBarTitle(title, Gravity.CENTER);
         loadDetailData();
     }
 

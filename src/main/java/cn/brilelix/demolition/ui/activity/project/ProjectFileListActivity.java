@@ -81,7 +81,7 @@ public class ProjectFileListActivity extends XrecycleviewActivity {
     @SuppressLint("NewApi")
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 101) {
+        if (requestCode == REQUEST_CODE) {
             for (int i = 0; i < permissions.length; i++) {
                 int grantResult = grantResults[i];
             }

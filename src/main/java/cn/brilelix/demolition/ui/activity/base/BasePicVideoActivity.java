@@ -182,7 +182,6 @@ public abstract class BasePicVideoActivity extends ToolBarBaseActivity implement
             File ImageFile = new File(mBasePath + imgname + ".jpg");
             FileOutputStream fos = null;
             BufferedOutputStream bos = null;
-            Bitmap bM = null;
             try {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     if (!ImageFile.getParentFile().exists()) {
@@ -190,9 +189,8 @@ public abstract class BasePicVideoActivity extends ToolBarBaseActivity implement
                     }
                     fos = new FileOutputStream(ImageFile);
                     bos = new BufferedOutputStream(fos);
-                    bM = bmp;
                     // Quality 80 of 100 for JPEG.
-                    bM.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 80, bos);
                     bos.flush();
                     bos.close();
                     PicItem item = new PicItem(imgname, mBasePath + imgname + ".jpg");
@@ -350,10 +348,8 @@ public abstract class BasePicVideoActivity extends ToolBarBaseActivity implement
     @Background(id = "BasePicVideoActivity_addFormToServer")
     protected void addFormToServer() {
         Map<String, Object> params = new HashMap<>();
-        String res ;
         // Holds ids collected by subDataToServe, including the trailing comma.
-        res = fileIds.toString();
-        params.put("fileIds", res);
+        params.put("fileIds", fileIds.toString());
         addOtherData(params);
     }
 

@@ -93,8 +93,7 @@ public class HouseHoldEditActivity extends BaseTabActivity implements FragmentSe
      */
     @Click
     void rightImage() {
-        boolean tokenState = OCRUtil.getTokenState();
-        if (tokenState) {
+        if (OCRUtil.getTokenState()) {
             Intent intent = new Intent(this, CameraActivity.class);
             // The same save-file path is read again in onActivityResult, so the camera must write
             // to exactly this location.

@@ -108,8 +108,7 @@ public class PersonActivity extends ToolBarBasePgyActivity {
      */
     public void setInstallPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (!b) {
+            if (!getPackageManager().canRequestPackageInstalls()) {
                 MsgDialog msgDialog = new MsgDialog(PersonActivity.this);
                 msgDialog.setCancelButtonVisible(View.VISIBLE);
                 msgDialog.show("取消", "允许", "本应用需要打开安装权限，用于更新版本，请去设置中开启此权限，否则将影响软件版本更新！", "安装权限", new MsgDialog.CKOnCancelListener() {

@@ -71,8 +71,7 @@ public class FileViewActivity extends ToolBarBaseActivity {
     private void displayFile(String path, String fileName) {
         // The reader needs a writable temp folder; a failed mkdir is only logged and opening still
         // goes ahead.
-        String bsReaderTemp = tbsReaderTemp;
-        File bsReaderTempFile = new File(bsReaderTemp);
+        File bsReaderTempFile = new File(tbsReaderTemp);
         if (!bsReaderTempFile.exists()) {
             Log.d("print", "准备创建/TbsReaderTemp！！");
             boolean mkdir = bsReaderTempFile.mkdir();

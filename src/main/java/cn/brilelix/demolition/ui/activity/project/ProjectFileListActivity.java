@@ -212,18 +212,17 @@ public class ProjectFileListActivity extends XrecycleviewActivity {
                 return response.newBuilder().body(responseBody).build();
             }
         });
-        Object obj = NetHelper.getFileStream(filePath, new RetrofitUtil().setBuilder(builder).setRetrofit());
-        if ("interrupted".equals(obj)) {
+        InputStream inputStream = NetHelper.getFileStream(filePath, new RetrofitUtil().setBuilder(builder).setRetrofit());
+        if ("interrupted".equals(inputStream)) {
             isShowProgress(false);
             return;
         }
-        if (obj == null) {
+        if (inputStream == null) {
             isShowProgress(false);
             showToastInUI("获取数据错误");
             return;
         }
-        InputStream ips = (InputStream) obj;
-        boolean result = FileUtil.saveFileToSdcard(ips, fileName);
+        boolean result = FileUtil.saveFileToSdcard(inputStream, fileName);
         parseFileData(result, fileName);
     }
 

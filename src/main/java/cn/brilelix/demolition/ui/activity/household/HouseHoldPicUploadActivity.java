@@ -35,10 +35,9 @@ public class HouseHoldPicUploadActivity extends BasePicVideoActivity {
     @Extra
     String title;
     /**
-     * Reused as the request code for the storage and camera permission request, whatever the name
-     * suggests.
+     * The request code for the storage and camera permission request.
      */
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 102;
+    private static final int PERMISSIONS_REQUEST_CODE = 102;
     private String[] permiss = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -80,7 +79,7 @@ public class HouseHoldPicUploadActivity extends BasePicVideoActivity {
             picItem.setName("default_selector010");
             onAdapterItemClickListen(picItem);
         } else {
-            PermissionUtil.verifyPermission(this, permiss, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+            PermissionUtil.verifyPermission(this, permiss, PERMISSIONS_REQUEST_CODE);
         }
     }
 
@@ -126,7 +125,7 @@ public class HouseHoldPicUploadActivity extends BasePicVideoActivity {
                                            int[] grantResults) {
         // Only the first permission in the grant result is checked before the picker opens.
         // Denying it leaves the page without a picker. The base handles the camera's request.
-        if (requestCode == MY_PERMISSIONS_REQUEST_READ_CONTACTS && grantResults.length > 0
+        if (requestCode == PERMISSIONS_REQUEST_CODE && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             PicItem picItem = new PicItem();
             picItem.setName("default_selector010");
@@ -143,7 +142,7 @@ public class HouseHoldPicUploadActivity extends BasePicVideoActivity {
             picItem.setName("default_selector010");
             onAdapterItemClickListen(picItem);
         } else {
-            PermissionUtil.verifyPermission(this, permiss, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+            PermissionUtil.verifyPermission(this, permiss, PERMISSIONS_REQUEST_CODE);
         }
     }
 }

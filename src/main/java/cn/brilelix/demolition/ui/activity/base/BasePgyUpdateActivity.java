@@ -124,10 +124,10 @@ public abstract class BasePgyUpdateActivity extends BaseThemeActivity {
 
                                             // 返回0成功
                                             if ("0".equals(code)) {
-                                                JSONObject dataString = jsonObject
+                                                JSONObject data = jsonObject
                                                         .getJSONObject("data");
                                                 // 应用程序下载地址
-                                                String downloadURL = dataString
+                                                String downloadURL = data
                                                         .getString("downloadURL");
                                                     curState=UPDATE;
                                                     startDownloadTask(

@@ -226,9 +226,9 @@ public abstract class BasePicVideoActivity extends ToolBarBaseActivity implement
      * 列表点击处理
      */
     @Override
-    public void onAdapterItemClickListen(Object viewId) {
-        if (viewId instanceof PicItem) {
-            final PicItem clickItem = (PicItem) viewId;
+    public void onAdapterItemClickListen(Object object) {
+        if (object instanceof PicItem) {
+            final PicItem clickItem = (PicItem) object;
             if ("default_selector010".equals(clickItem.getName())) {
                 // 添加本地图片
                 new AlertDialog.Builder(BasePicVideoActivity.this)

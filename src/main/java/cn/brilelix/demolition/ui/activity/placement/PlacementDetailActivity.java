@@ -138,7 +138,7 @@ public class PlacementDetailActivity extends ToolBarBaseActivity{
      */
     @UiThread
     void parseDetails(String servData) {
-        PlacementDetail metaUser = new PlacementDetail();
+        PlacementDetail detail = new PlacementDetail();
         try {
             JSONObject jsonObject = new JSONObject(servData);
             String isOk = "" + jsonObject.optInt("status");
@@ -150,7 +150,7 @@ public class PlacementDetailActivity extends ToolBarBaseActivity{
                     }.getType();
                     PlacementDetail u = gson.fromJson(ds, listType);
                     if (u != null) {
-                        metaUser = u;
+                        detail = u;
                     }
                 }
             } else {
@@ -160,7 +160,7 @@ public class PlacementDetailActivity extends ToolBarBaseActivity{
             Loger.e("json parse error-->>" + e.getMessage());
         }
 
-        model = metaUser;
+        model = detail;
         setUIData();
     }
 

@@ -129,7 +129,7 @@ public class HouseFileListEditActivity extends XrecycleviewActivity {
      * the row taken from the list on the UI thread when the delete was tapped, and parseRes removes
      * that row after the network round trip.
      */
-    @Background(id = "FavoriteActivity_delFromSever")
+    @Background(id = "HouseFileListEditActivity_delFromSever")
     void delFromSever(ProjectFileModel model) {
         Map<String, Object> deltParm = new HashMap<>();
         deltParm.put("ID", model.getFile_ID());

@@ -243,7 +243,7 @@ public final class HouseFileListEditActivity_ extends HouseFileListEditActivity
   @Override
   void delFromSever(final ProjectFileModel model) {
     // This task ID is not cancelled in onDestroy, so a delete can finish after the screen is gone.
-    BackgroundExecutor.execute(new BackgroundExecutor.Task("FavoriteActivity_delFromSever", 0, "") {
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("HouseFileListEditActivity_delFromSever", 0, "") {
 
 
       @Override

@@ -116,7 +116,7 @@ public class PlacementDetailActivity extends ToolBarBaseActivity{
         loadDetailData();
     }
 
-    @Background(id = "UserInfoActivity_loadDetailData")
+    @Background(id = "PlacementDetailActivity_loadDetailData")
     void loadDetailData(){
         Map<String, Object> parMap = new HashMap<>();
         parMap.put("token", getMyPrefs().token().get());

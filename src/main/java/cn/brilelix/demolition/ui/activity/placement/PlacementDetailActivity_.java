@@ -147,7 +147,7 @@ public final class PlacementDetailActivity_ extends PlacementDetailActivity
 
     @Override
     void loadDetailData() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("UserInfoActivity_loadDetailData", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("PlacementDetailActivity_loadDetailData", 0, "") {
 
 
             @Override

@@ -49,7 +49,7 @@ public class FileViewActivity extends ToolBarBaseActivity {
         fileName = tmpFilePath + fileName;
         mTbsReaderView = new TbsReaderView(this, new TbsReaderView.ReaderCallback() {
             @Override
-            public void onCallBackAction(Integer integer, Object o, Object o1) {
+            public void onCallBackAction(Integer actionType, Object args, Object result) {
             }
         });
         tbsView.addView(mTbsReaderView, new RelativeLayout.LayoutParams(

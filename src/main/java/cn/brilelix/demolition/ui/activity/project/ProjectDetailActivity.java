@@ -50,7 +50,7 @@ public class ProjectDetailActivity extends BaseTabActivity {
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         loadData();
         // Must follow loadData, because it builds the tabs from mTypes.
-        setTabFragment();;
+        setTabFragment();
         //设置indicator的宽度
         setUpIndicatorWidth(9F);
     }

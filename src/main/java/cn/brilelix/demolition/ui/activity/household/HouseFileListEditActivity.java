@@ -3,6 +3,7 @@ package cn.brilelix.demolition.ui.activity.household;
 import android.Manifest;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -91,7 +92,7 @@ public class HouseFileListEditActivity extends XrecycleviewActivity {
 
     @Override
     protected void setUpViews() {
-        setBarTitle(title, 17);
+        setBarTitle(title, Gravity.CENTER);
         roundProgressBar.setProgress(0);
 
         rightText.setVisibility(View.VISIBLE);
@@ -128,7 +129,7 @@ public class HouseFileListEditActivity extends XrecycleviewActivity {
      * the row taken from the list on the UI thread when the delete was tapped, and parseRes removes
      * that row after the network round trip.
      */
-    @Background(id = "FavoriteActivity_delFromSever")
+    @Background(id = "HouseFileListEditActivity_delFromSever")
     void delFromSever(ProjectFileModel model) {
         Map<String, Object> deltParm = new HashMap<>();
         deltParm.put("ID", model.getFile_ID());

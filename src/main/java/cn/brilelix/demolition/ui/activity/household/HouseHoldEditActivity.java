@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -74,7 +75,7 @@ public class HouseHoldEditActivity extends BaseTabActivity implements FragmentSe
     @Override
     protected void setUpViews() {
         super.setUpViews();
-        setBarTitle(name, 17);
+        setBarTitle(name, Gravity.CENTER);
         rightImage.setImageResource(R.mipmap.icon_household_scan);
         rightImage.setVisibility(View.VISIBLE);
         loadData();
@@ -92,8 +93,7 @@ public class HouseHoldEditActivity extends BaseTabActivity implements FragmentSe
      */
     @Click
     void rightImage() {
-        boolean tokenState = OCRUtil.getTokenState();
-        if (tokenState) {
+        if (OCRUtil.getTokenState()) {
             Intent intent = new Intent(this, CameraActivity.class);
             // The same save-file path is read again in onActivityResult, so the camera must write
             // to exactly this location.

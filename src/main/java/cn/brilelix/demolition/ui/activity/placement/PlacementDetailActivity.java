@@ -1,6 +1,7 @@
 package cn.brilelix.demolition.ui.activity.placement;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import cn.brilelix.demolition.R;
@@ -111,11 +112,11 @@ public class PlacementDetailActivity extends ToolBarBaseActivity{
 
     @AfterViews
     void setViews() {
-        setBarTitle(title,17);
+        setBarTitle(title, Gravity.CENTER);
         loadDetailData();
     }
 
-    @Background(id = "UserInfoActivity_loadDetailData")
+    @Background(id = "PlacementDetailActivity_loadDetailData")
     void loadDetailData(){
         Map<String, Object> parMap = new HashMap<>();
         parMap.put("token", getMyPrefs().token().get());
@@ -137,7 +138,7 @@ public class PlacementDetailActivity extends ToolBarBaseActivity{
      */
     @UiThread
     void parseDetails(String servData) {
-        PlacementDetail metaUser = new PlacementDetail();
+        PlacementDetail detail = new PlacementDetail();
         try {
             JSONObject jsonObject = new JSONObject(servData);
             String isOk = "" + jsonObject.optInt("status");
@@ -149,7 +150,7 @@ public class PlacementDetailActivity extends ToolBarBaseActivity{
                     }.getType();
                     PlacementDetail u = gson.fromJson(ds, listType);
                     if (u != null) {
-                        metaUser = u;
+                        detail = u;
                     }
                 }
             } else {
@@ -159,7 +160,7 @@ public class PlacementDetailActivity extends ToolBarBaseActivity{
             Loger.e("json parse error-->>" + e.getMessage());
         }
 
-        model = metaUser;
+        model = detail;
         setUIData();
     }
 

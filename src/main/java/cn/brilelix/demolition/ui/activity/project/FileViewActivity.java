@@ -49,7 +49,7 @@ public class FileViewActivity extends ToolBarBaseActivity {
         fileName = tmpFilePath + fileName;
         mTbsReaderView = new TbsReaderView(this, new TbsReaderView.ReaderCallback() {
             @Override
-            public void onCallBackAction(Integer integer, Object o, Object o1) {
+            public void onCallBackAction(Integer actionType, Object args, Object result) {
             }
         });
         tbsView.addView(mTbsReaderView, new RelativeLayout.LayoutParams(
@@ -71,8 +71,7 @@ public class FileViewActivity extends ToolBarBaseActivity {
     private void displayFile(String path, String fileName) {
         // The reader needs a writable temp folder; a failed mkdir is only logged and opening still
         // goes ahead.
-        String bsReaderTemp = tbsReaderTemp;
-        File bsReaderTempFile = new File(bsReaderTemp);
+        File bsReaderTempFile = new File(tbsReaderTemp);
         if (!bsReaderTempFile.exists()) {
             Log.d("print", "准备创建/TbsReaderTemp！！");
             boolean mkdir = bsReaderTempFile.mkdir();

@@ -619,13 +619,13 @@ public class HouseInfoFragment extends BaseFragment implements TextWatcher {
                 json = json.optJSONObject("data");
                 String jsonTypeJy = json.optString("PropertyType"); // 产权性质数据
                 if (jsonTypeJy != null)
-                    typeJy.addAll((List<NormalDictionary>)new Gson().fromJson(jsonTypeJy,new TypeToken<List<NormalDictionary>>(){}.getType()));
+                    typeJy.addAll(new Gson().fromJson(jsonTypeJy,new TypeToken<List<NormalDictionary>>(){}.getType()));
                 String jsonTypeYt = json.optString("Purpose"); // 用途类别数据
                 if (jsonTypeYt != null)
-                    typeYt.addAll((List<NormalDictionary>)new Gson().fromJson(jsonTypeYt,new TypeToken<List<NormalDictionary>>(){}.getType()));
+                    typeYt.addAll(new Gson().fromJson(jsonTypeYt,new TypeToken<List<NormalDictionary>>(){}.getType()));
                 String jsonTypeJg = json.optString("Structure"); // 结构类别数据
                 if (jsonTypeJg != null)
-                    typeJg.addAll((List<NormalDictionary>)new Gson().fromJson(jsonTypeJg,new TypeToken<List<NormalDictionary>>(){}.getType()));
+                    typeJg.addAll(new Gson().fromJson(jsonTypeJg,new TypeToken<List<NormalDictionary>>(){}.getType()));
 
             } else {
                 showToastInUI((BaseActivity) acivity, json.optString("desc"));

@@ -83,7 +83,7 @@ public class BaseInfoFragment extends BaseFragment implements ActivitySetFragmen
     int peopleTypeId = 0;
     List<CertDictionary> certs = new ArrayList<>();
     List<Integer> checked = new ArrayList<>();
-    private AlertDialog alertDialog3;
+    private AlertDialog alertDialog;
     UserServer server = new UserServer();
     User user = new User();
 

@@ -168,7 +168,7 @@ public class HouseInfoFragment extends BaseFragment implements TextWatcher {
     List<NormalDictionary> structureTypes = new ArrayList<>(); // 结构类别列表
     List<Integer> checked = new ArrayList<>();
 
-    private AlertDialog alertDialog3;
+    private AlertDialog alertDialog;
     private boolean[] checkedItems;
 
     FragmentSetActivityInterface mCallback;
@@ -847,10 +847,10 @@ public class HouseInfoFragment extends BaseFragment implements TextWatcher {
     }
 
     public void showMutilAlertDialog(View v, String[] structureTypeName) {
-        AlertDialog.Builder builder3 = new AlertDialog.Builder(acivity);
-        builder3.setTitle("房屋结构类别");
+        AlertDialog.Builder builder = new AlertDialog.Builder(acivity);
+        builder.setTitle("房屋结构类别");
         //    指定多选列表的显示数据
-        builder3.setMultiChoiceItems(structureTypeName, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
+        builder.setMultiChoiceItems(structureTypeName, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                 checkedItems[which] = isChecked;
@@ -858,7 +858,7 @@ public class HouseInfoFragment extends BaseFragment implements TextWatcher {
             }
         });
 
-        builder3.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String names = "";
@@ -873,17 +873,17 @@ public class HouseInfoFragment extends BaseFragment implements TextWatcher {
                     names = names.substring(0, names.length() - 1);
                 }
                 structureTypeTxt.setText(names);
-                alertDialog3.dismiss();
+                alertDialog.dismiss();
             }
         });
-        builder3.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                alertDialog3.dismiss();
+                alertDialog.dismiss();
             }
         });
-        alertDialog3 = builder3.create();
-        alertDialog3.show();
+        alertDialog = builder.create();
+        alertDialog.show();
     }
 
 

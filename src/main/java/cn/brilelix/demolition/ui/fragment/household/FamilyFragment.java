@@ -102,8 +102,8 @@ public class FamilyFragment extends BaseRecycleFragment {
                     Gson gson = new Gson();
                     java.lang.reflect.Type type = new TypeToken<List<FamilyMeModel>>() {
                     }.getType();
-                    List<FamilyMeModel> workers = gson.fromJson(dataStr, type);
-                    tempList.addAll(workers);
+                    List<FamilyMeModel> members = gson.fromJson(dataStr, type);
+                    tempList.addAll(members);
                 }
             } else {
                 showToastInUI((BaseActivity) acivity, json.optString("desc"));

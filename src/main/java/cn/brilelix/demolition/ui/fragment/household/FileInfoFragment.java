@@ -58,8 +58,8 @@ public class FileInfoFragment extends BaseFragment implements BaseAdapter.Adapte
     @AfterViews
     void setViews() {
 
-        GridLayoutManager ms = new GridLayoutManager(getContext(), 2, LinearLayoutManager.VERTICAL, false);
-        recyclerview.setLayoutManager(ms);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2, LinearLayoutManager.VERTICAL, false);
+        recyclerview.setLayoutManager(layoutManager);
         adapter = new ProjectFileTypeAdapter(acivity, mList);
         adapter.setAdapterItemClickListen(this);
         recyclerview.setAdapter(adapter);
@@ -110,8 +110,8 @@ public class FileInfoFragment extends BaseFragment implements BaseAdapter.Adapte
                     Gson gson = new Gson();
                     java.lang.reflect.Type type = new TypeToken<List<ProjectFileTypeModel>>() {
                     }.getType();
-                    List<ProjectFileTypeModel> workers = gson.fromJson(dataStr, type);
-                    tempList.addAll(workers);
+                    List<ProjectFileTypeModel> fileTypes = gson.fromJson(dataStr, type);
+                    tempList.addAll(fileTypes);
                 }
             } else {
                 showToastInUI((BaseActivity) acivity, json.optString("desc"));

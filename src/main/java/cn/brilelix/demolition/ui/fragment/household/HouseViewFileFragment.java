@@ -53,8 +53,8 @@ public class HouseViewFileFragment extends BaseFragment implements BaseAdapter.A
     @AfterViews
     void setViews() {
         topLine.setVisibility(View.GONE);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(),2, GridLayoutManager.VERTICAL, false);
-        recyclerview.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(),2, GridLayoutManager.VERTICAL, false);
+        recyclerview.setLayoutManager(layoutManager);
         adapter = new ProjectFileTypeAdapter(getActivity(), mList);
         adapter.setAdapterItemClickListen(this);
         recyclerview.setAdapter(adapter);
@@ -107,8 +107,8 @@ public class HouseViewFileFragment extends BaseFragment implements BaseAdapter.A
             } else {
                 showToastInUI(getActivity(), jsonObject.optString("desc"));
             }
-        } catch (JSONException e1) {
-            Loger.e("json parse error-->>" + e1.getMessage());
+        } catch (JSONException e) {
+            Loger.e("json parse error-->>" + e.getMessage());
         }
         mList.clear();
         mList.addAll(available);

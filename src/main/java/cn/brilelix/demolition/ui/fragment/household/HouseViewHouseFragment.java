@@ -79,10 +79,10 @@ public class HouseViewHouseFragment extends BaseRecycleFragment {
             JSONObject jsonObject = new JSONObject(result);
             if (!"0".equals("" + jsonObject.optInt("status"))) {
 
-                JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                String houseStr = jsonObject1.optString("ZS_PeopleHouseInfo");
-                if (jsonObject1.has("PI_LandClass")) {
-                    if ((jsonObject1.getString("PI_LandClass")).contains("国有")) {
+                JSONObject data = jsonObject.optJSONObject("data");
+                String houseStr = data.optString("ZS_PeopleHouseInfo");
+                if (data.has("PI_LandClass")) {
+                    if (data.getString("PI_LandClass").contains("国有")) {
                         showCountryLayout = true;
                     } else {
                         showCountryLayout = false;
@@ -108,8 +108,8 @@ public class HouseViewHouseFragment extends BaseRecycleFragment {
             } else {
                 showToastInUI(getActivity(), jsonObject.optString("desc"));
             }
-        } catch (JSONException e1) {
-            Loger.e("json parse error-->>" + e1.getMessage());
+        } catch (JSONException e) {
+            Loger.e("json parse error-->>" + e.getMessage());
         }
         adapter.setShowCountryLaout(showCountryLayout);
         adapter.setMap(map);

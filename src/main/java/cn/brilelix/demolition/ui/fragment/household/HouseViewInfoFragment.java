@@ -79,11 +79,11 @@ public class HouseViewInfoFragment extends BaseRecycleFragment {
         try {
             JSONObject jsonObject = new JSONObject(servData);
             if (!"0".equals(jsonObject.optInt("status") + "")) {
-                String data1 = jsonObject.optString("data");
-                if (data1 != null) {
+                String data = jsonObject.optString("data");
+                if (data != null) {
                     map = null;
                     mList.clear();
-                    map = StringUtil.strToMap(data1);
+                    map = StringUtil.strToMap(data);
                     List<SimpleStr2> list = new ArrayList<>();
                     for (int i = 0; i < 17; i++) {
                         SimpleStr2 simpleStr2 = new SimpleStr2();

@@ -59,7 +59,7 @@ public class HouseViewFamilyFragment extends BaseRecycleFragment {
     @Override
     @Background(id = "ProjectFileFragment_loadData")
     protected void loadData() {
-        Map map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         // The cast to BaseActivity means this fragment must be hosted by one.
         map.put("token", ((BaseActivity) getActivity()).getMyPrefs().token().get());
         map.put("PeopleID", ID);
@@ -92,14 +92,14 @@ public class HouseViewFamilyFragment extends BaseRecycleFragment {
                 // If "data" is absent, jsonObject is null and no members are read.
                 JSONObject jsonObject = object.optJSONObject("data");
                 mPageManager.setPageCount(object.optInt("pageCount"));
-                String fileBean = jsonObject == null ? null : jsonObject.optString("data");
+                String membersJson = jsonObject == null ? null : jsonObject.optString("data");
                 // A missing or null inner "data" gives "" or "null", which is skipped; a malformed
                 // array makes Gson throw, not JSONException.
-                if (StringUtil.isNotNull(fileBean)) {
+                if (StringUtil.isNotNull(membersJson)) {
                     Gson gson = new Gson();
-                    List<FamilyMeModel> family2 = gson.fromJson(fileBean, new TypeToken<List<FamilyMeModel>>() {
+                    List<FamilyMeModel> members = gson.fromJson(membersJson, new TypeToken<List<FamilyMeModel>>() {
                     }.getType());
-                    list.addAll(family2);
+                    list.addAll(members);
                 }
             } else {
                 showToastInUI(getActivity(), object.optString("desc"));

@@ -445,7 +445,7 @@ public class HouseInfoFragment extends BaseFragment implements TextWatcher {
         Double business = 0d;
         Double produce = 0d;
         Double warehouse = 0d;
-        Double oter = 0d;
+        Double other = 0d;
         officeSizeCStr = officeSizeC.getText().toString();
         businessSizeCStr = businessSizeC.getText().toString();
         produceSizeCStr = produceSizeC.getText().toString();
@@ -464,9 +464,9 @@ public class HouseInfoFragment extends BaseFragment implements TextWatcher {
             warehouse = Double.valueOf(warehouseSizeCStr);
         }
         if (StringUtil.isNotEmpty(otherSizeCStr)) {
-            oter = Double.valueOf(otherSizeCStr);
+            other = Double.valueOf(otherSizeCStr);
         }
-        Double sum = office + business + produce + warehouse + oter;
+        Double sum = office + business + produce + warehouse + other;
         if (sum > 0){
             allSizeCStr = String.format("%.2f", sum);
         }else {

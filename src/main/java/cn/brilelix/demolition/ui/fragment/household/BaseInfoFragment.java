@@ -79,7 +79,7 @@ public class BaseInfoFragment extends BaseFragment implements ActivitySetFragmen
     List<NormalDictionary> peopleTypes = new ArrayList<>();
 
     private String propertyStr, evidenceStr, placeStr, serviceId;
-    private int propertyInt = 0, evidenceInt = 0, placeInt = 0, projectType = 0;
+    private int propertyInt = 0, evidenceInt = 0, placeInt = 0, projectId = 0;
     int peopleTypeId = 0;
     List<CertDictionary> certs = new ArrayList<>();
     List<Integer> checked = new ArrayList<>();
@@ -198,7 +198,7 @@ public class BaseInfoFragment extends BaseFragment implements ActivitySetFragmen
         if (StringUtil.isNotEmpty(map.get("PI_Name"))) {
             project.setText(map.get("PI_Name"));
             if (StringUtil.isNotEmpty(map.get("PID"))) {
-                projectType = Integer.valueOf(map.get("PID"));
+                projectId = Integer.valueOf(map.get("PID"));
             }
         }
 
@@ -242,7 +242,7 @@ public class BaseInfoFragment extends BaseFragment implements ActivitySetFragmen
         evidenceNum.getText().clear();
         householdName.setText("");
         project.setText(null);
-        projectType = 0;
+        projectId = 0;
         if (evidences.size() > 0) {
             evidenceType.setText(evidences.get(0).getSD_Name());
             evidenceStr = evidences.get(0).getSD_Name();
@@ -274,7 +274,7 @@ public class BaseInfoFragment extends BaseFragment implements ActivitySetFragmen
         Map<String, Object> fieldMap = new HashMap<>();
         fieldMap.put("token", ((BaseActivity) getActivity()).getMyPrefs().token().get());
         fieldMap.put("ID", ID);
-        if (projectType > 0) fieldMap.put("PID", projectType);
+        if (projectId > 0) fieldMap.put("PID", projectId);
         fieldMap.put("O_PeopleNum", familyNum.getText().toString());
         fieldMap.put("O_PeopleClass", peopleTypeId);
         fieldMap.put("O_PeopleName", householdName.getText().toString());
@@ -323,7 +323,7 @@ public class BaseInfoFragment extends BaseFragment implements ActivitySetFragmen
 
     @Click
     void save() {
-        if (projectType <= 0) {
+        if (projectId <= 0) {
             ToastUtils.showShort(activity, "请选择项目名称");
             return;
         }
@@ -461,7 +461,7 @@ public class BaseInfoFragment extends BaseFragment implements ActivitySetFragmen
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String content = projects.get(options1).getPI_Name();
-                projectType = projects.get(options1).getID();
+                projectId = projects.get(options1).getID();
                 project.setText(content);
             }
         }).build();
@@ -538,7 +538,7 @@ public class BaseInfoFragment extends BaseFragment implements ActivitySetFragmen
         projects.clear();
         projects.addAll(list);
         project.setText(null);
-        projectType = 0;
+        projectId = 0;
 
         evidences.clear();
         evidences.addAll(eList);

@@ -567,10 +567,10 @@ public class BaseInfoFragment extends BaseFragment implements ActivitySetFragmen
         }
     }
 
-    public void paraseHouseService(String date) {
+    public void paraseHouseService(String data) {
         List<HouseServiceDictionary> list = new ArrayList<>();
         try {
-            JSONArray jsonArray = new JSONArray(date);
+            JSONArray jsonArray = new JSONArray(data);
             for (int i = 0; i < jsonArray.length(); i++) {
                 HouseServiceDictionary service = new HouseServiceDictionary();
                 JSONObject obj = jsonArray.getJSONObject(i);

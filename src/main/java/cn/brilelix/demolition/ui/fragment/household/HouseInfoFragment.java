@@ -168,7 +168,7 @@ public class HouseInfoFragment extends BaseFragment implements TextWatcher {
     List<NormalDictionary> structureTypes = new ArrayList<>(); // 结构类别列表
     List<Integer> checked = new ArrayList<>();
 
-    private AlertDialog alertDialog3;
+    private AlertDialog alertDialog;
     private boolean[] checkedItems;
 
     FragmentSetActivityInterface mCallback;
@@ -445,7 +445,7 @@ public class HouseInfoFragment extends BaseFragment implements TextWatcher {
         Double business = 0d;
         Double produce = 0d;
         Double warehouse = 0d;
-        Double oter = 0d;
+        Double other = 0d;
         officeSizeCStr = officeSizeC.getText().toString();
         businessSizeCStr = businessSizeC.getText().toString();
         produceSizeCStr = produceSizeC.getText().toString();
@@ -464,9 +464,9 @@ public class HouseInfoFragment extends BaseFragment implements TextWatcher {
             warehouse = Double.valueOf(warehouseSizeCStr);
         }
         if (StringUtil.isNotEmpty(otherSizeCStr)) {
-            oter = Double.valueOf(otherSizeCStr);
+            other = Double.valueOf(otherSizeCStr);
         }
-        Double sum = office + business + produce + warehouse + oter;
+        Double sum = office + business + produce + warehouse + other;
         if (sum > 0){
             allSizeCStr = String.format("%.2f", sum);
         }else {
@@ -619,13 +619,13 @@ public class HouseInfoFragment extends BaseFragment implements TextWatcher {
                 json = json.optJSONObject("data");
                 String jsonTypeJy = json.optString("PropertyType"); // 产权性质数据
                 if (jsonTypeJy != null)
-                    typeJy.addAll((List<NormalDictionary>)new Gson().fromJson(jsonTypeJy,new TypeToken<List<NormalDictionary>>(){}.getType()));
+                    typeJy.addAll(new Gson().fromJson(jsonTypeJy,new TypeToken<List<NormalDictionary>>(){}.getType()));
                 String jsonTypeYt = json.optString("Purpose"); // 用途类别数据
                 if (jsonTypeYt != null)
-                    typeYt.addAll((List<NormalDictionary>)new Gson().fromJson(jsonTypeYt,new TypeToken<List<NormalDictionary>>(){}.getType()));
+                    typeYt.addAll(new Gson().fromJson(jsonTypeYt,new TypeToken<List<NormalDictionary>>(){}.getType()));
                 String jsonTypeJg = json.optString("Structure"); // 结构类别数据
                 if (jsonTypeJg != null)
-                    typeJg.addAll((List<NormalDictionary>)new Gson().fromJson(jsonTypeJg,new TypeToken<List<NormalDictionary>>(){}.getType()));
+                    typeJg.addAll(new Gson().fromJson(jsonTypeJg,new TypeToken<List<NormalDictionary>>(){}.getType()));
 
             } else {
                 showToastInUI((BaseActivity) acivity, json.optString("desc"));
@@ -847,10 +847,10 @@ public class HouseInfoFragment extends BaseFragment implements TextWatcher {
     }
 
     public void showMutilAlertDialog(View v, String[] structureTypeName) {
-        AlertDialog.Builder builder3 = new AlertDialog.Builder(acivity);
-        builder3.setTitle("房屋结构类别");
+        AlertDialog.Builder builder = new AlertDialog.Builder(acivity);
+        builder.setTitle("房屋结构类别");
         //    指定多选列表的显示数据
-        builder3.setMultiChoiceItems(structureTypeName, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
+        builder.setMultiChoiceItems(structureTypeName, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                 checkedItems[which] = isChecked;
@@ -858,7 +858,7 @@ public class HouseInfoFragment extends BaseFragment implements TextWatcher {
             }
         });
 
-        builder3.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String names = "";
@@ -873,17 +873,17 @@ public class HouseInfoFragment extends BaseFragment implements TextWatcher {
                     names = names.substring(0, names.length() - 1);
                 }
                 structureTypeTxt.setText(names);
-                alertDialog3.dismiss();
+                alertDialog.dismiss();
             }
         });
-        builder3.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                alertDialog3.dismiss();
+                alertDialog.dismiss();
             }
         });
-        alertDialog3 = builder3.create();
-        alertDialog3.show();
+        alertDialog = builder.create();
+        alertDialog.show();
     }
 
 

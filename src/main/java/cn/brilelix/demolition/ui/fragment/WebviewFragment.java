@@ -3,6 +3,7 @@ package cn.brilelix.demolition.ui.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -145,9 +146,9 @@ public class WebviewFragment extends BaseFragment {
         webSetting.setJavaScriptEnabled(true);
         webSetting.setGeolocationEnabled(true);
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
-        webSetting.setAppCachePath(mActivity.getDir("appcache", 0).getPath());
-        webSetting.setDatabasePath(mActivity.getDir("databases", 0).getPath());
-        webSetting.setGeolocationDatabasePath(mActivity.getDir("geolocation", 0)
+        webSetting.setAppCachePath(mActivity.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        webSetting.setDatabasePath(mActivity.getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSetting.setGeolocationDatabasePath(mActivity.getDir("geolocation", Context.MODE_PRIVATE)
                 .getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         CookieSyncManager.createInstance(mActivity);

@@ -18,7 +18,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,7 +82,7 @@ public class InformationChildFragment extends BaseRecycleFragment {
                     String data1 = data.optString("data");
                     Gson json = new Gson();
                     if (StringUtil.isNotNull(data1))
-                        list.addAll((Collection<? extends InformationModel>) json.fromJson(data1, new TypeToken<List<InformationModel>>() {
+                        list.addAll(json.fromJson(data1, new TypeToken<List<InformationModel>>() {
                         }.getType()));
                 }
             } else

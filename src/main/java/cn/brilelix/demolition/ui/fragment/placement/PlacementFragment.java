@@ -119,7 +119,7 @@ public class PlacementFragment extends BaseRecycleFragment {
                 String dataAll = object1.optString("data");
                 if (StringUtil.isNotNull(dataAll)) {
                     Gson gson = new Gson();
-                    placementModels.addAll((List<PlacementModel>) gson.fromJson(dataAll, new TypeToken<List<PlacementModel>>() {
+                    placementModels.addAll(gson.fromJson(dataAll, new TypeToken<List<PlacementModel>>() {
                     }.getType()));
                 }
             } else {

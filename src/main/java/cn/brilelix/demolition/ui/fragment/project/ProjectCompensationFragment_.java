@@ -80,7 +80,7 @@ public final class ProjectCompensationFragment_ extends ProjectCompensationFragm
         compenContent = (TextView) hasViews.internalFindViewById(R.id.compenContent);
         compenFileView = hasViews.internalFindViewById(R.id.compenFileView);
         fileName = (TextView) hasViews.internalFindViewById(R.id.fileName);
-        progressRoot = (View) hasViews.internalFindViewById(R.id.progress_root);
+        progressRoot = hasViews.internalFindViewById(R.id.progress_root);
         roundProgressBar = (RoundProgressBar) hasViews.internalFindViewById(R.id.roundProgressBar);
         remindInfo = (TextView) hasViews.internalFindViewById(R.id.remind_info);
         if (compenFileView != null) {

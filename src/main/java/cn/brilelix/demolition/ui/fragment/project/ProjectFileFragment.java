@@ -99,7 +99,7 @@ public class ProjectFileFragment extends BaseFragment implements BaseAdapter.Ada
                 String data = jsonObject.optString("data");
                 Gson gson = new Gson();
                 if (StringUtil.isNotNull(data)) {
-                    listData.addAll( (List<ProjectFileTypeModel>) gson.fromJson(data, new TypeToken<List<ProjectFileTypeModel>>() {
+                    listData.addAll(gson.fromJson(data, new TypeToken<List<ProjectFileTypeModel>>() {
                     }.getType()));
                 }
             } else {

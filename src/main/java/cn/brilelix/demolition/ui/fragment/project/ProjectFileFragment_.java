@@ -74,7 +74,7 @@ public final class ProjectFileFragment_ extends ProjectFileFragment implements H
     @Override
     public void onViewChanged(HasViews hasViews) {
         recyclerview = (RecyclerView) hasViews.internalFindViewById(R.id.recyclerview);
-        topLine = (View) hasViews.internalFindViewById(R.id.topLine);
+        topLine = hasViews.internalFindViewById(R.id.topLine);
         setViews();
     }
 

@@ -147,8 +147,7 @@ public class BaseFragment extends Fragment {
             // and "https:" URLs are used as they are.
             if (!url.startsWith("http"))
                 url = "http://203.0.113.10:7838/" + url;
-            Uri urii = Uri.parse(url);
-            drawee.setImageURI(urii);
+            drawee.setImageURI(Uri.parse(url));
         }
     }
 }

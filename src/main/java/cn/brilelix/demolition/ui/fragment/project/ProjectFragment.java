@@ -82,11 +82,11 @@ public class ProjectFragment extends BaseRecycleFragment {
         });
         edit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -143,7 +143,7 @@ public class ProjectFragment extends BaseRecycleFragment {
 
     @UiThread
     void parseMessages(String servData) {
-        List<ProjectModel> Messages = new ArrayList<>();
+        List<ProjectModel> projects = new ArrayList<>();
         try {
             JSONObject dataObj = new JSONObject(servData);
             // Any status other than 0 counts as success. A missing status reads as 0 and is
@@ -160,7 +160,7 @@ public class ProjectFragment extends BaseRecycleFragment {
                     // A missing data, a literal "null" or an empty array adds nothing. Malformed
                     // JSON here throws a Gson exception, which the JSONException catch does not
                     // handle.
-                    Messages.addAll(new Gson().fromJson(data, new TypeToken<List<ProjectModel>>() {
+                    projects.addAll(new Gson().fromJson(data, new TypeToken<List<ProjectModel>>() {
                     }.getType()));
                 }
             } else {
@@ -174,7 +174,7 @@ public class ProjectFragment extends BaseRecycleFragment {
         // clears the list, and the error shows in its place.
         if (mPageManager.getPageIndex() == 0)
             mList.clear();
-        mList.addAll(Messages);
+        mList.addAll(projects);
     }
 
     @Override
@@ -191,13 +191,13 @@ public class ProjectFragment extends BaseRecycleFragment {
         super.onAdapterItemClickListen(model);
         ProjectModel m = (ProjectModel) model;
         //跳转到项目详情
-        Map<String, Object> Bundle = new HashMap<>();
-        Bundle.put("projectID", m.getID());
-        Bundle.put("title", m.getPI_Name());
-        Bundle.put("Decision", m.getDecision());
-        Bundle.put("Compensate", m.getCompensate());
+        Map<String, Object> params = new HashMap<>();
+        params.put("projectID", m.getID());
+        params.put("title", m.getPI_Name());
+        params.put("Decision", m.getDecision());
+        params.put("Compensate", m.getCompensate());
         // These map keys are the names the detail activity reads, so renaming any of them here
         // breaks that screen.
-        openActivity(ProjectDetailActivity_.class, getActivity(), Bundle);
+        openActivity(ProjectDetailActivity_.class, getActivity(), params);
     }
 }

@@ -181,13 +181,13 @@ public class ProjectInformationFragment extends BaseFragment {
             return;
         // On a failed status, a missing or null data field or a parse error, an empty model is
         // kept, so setViewData then finds nothing to fill.
-        ProjectInforModel Messages = new ProjectInforModel();
+        ProjectInforModel projectInfo = new ProjectInforModel();
         try {
             JSONObject dataObj = new JSONObject(servData);
             if (!"0".equals("" + dataObj.optInt("status"))) {
                 String data = dataObj.optString("data");
                 if (StringUtil.isNotNull(data)) {
-                    Messages = new Gson().fromJson(data, new TypeToken<ProjectInforModel>() {
+                    projectInfo = new Gson().fromJson(data, new TypeToken<ProjectInforModel>() {
                     }.getType());
                 }
             } else {
@@ -197,7 +197,7 @@ public class ProjectInformationFragment extends BaseFragment {
             Loger.e("json parse error-->>" + e.getMessage());
         }
         model = null;
-        model = Messages;
+        model = projectInfo;
         setViewData();
 
     }

@@ -53,8 +53,8 @@ public class ProjectFileFragment extends BaseFragment implements BaseAdapter.Ada
     @AfterViews
     void setViews() {
         topLine.setVisibility(View.GONE);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false);
-        recyclerview.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false);
+        recyclerview.setLayoutManager(layoutManager);
         adapter = new ProjectFileTypeAdapter(getActivity(), mList);
         adapter.setAdapterItemClickListen(this);
         recyclerview.setAdapter(adapter);
@@ -122,14 +122,14 @@ public class ProjectFileFragment extends BaseFragment implements BaseAdapter.Ada
 
     @Override
     public void onAdapterItemClickListen(Object o) {
-      location((ProjectFileTypeModel) o);
+      openFileList((ProjectFileTypeModel) o);
 
     }
 
     /**
      * 查看详情
      */
-    private void location(final ProjectFileTypeModel fileTypeModel) {
+    private void openFileList(final ProjectFileTypeModel fileTypeModel) {
         Map<String, Object> map = new HashMap<>();
         map.put("title",fileTypeModel.getSD_Name());
         map.put("PID",projectID);

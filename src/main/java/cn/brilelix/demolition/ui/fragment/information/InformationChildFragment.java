@@ -80,9 +80,9 @@ public class InformationChildFragment extends BaseRecycleFragment {
                 if (data != null) {
                     mPageManager.setPageCount(data.optInt("pageCount"));
                     String data1 = data.optString("data");
-                    Gson json = new Gson();
+                    Gson gson = new Gson();
                     if (StringUtil.isNotNull(data1))
-                        list.addAll(json.fromJson(data1, new TypeToken<List<InformationModel>>() {
+                        list.addAll(gson.fromJson(data1, new TypeToken<List<InformationModel>>() {
                         }.getType()));
                 }
             } else

@@ -118,8 +118,8 @@ public class InfromationFragment extends BaseTabFragment {
             JSONObject jsonObject = new JSONObject(servData);
             if (!"0".equals(jsonObject.optInt("status") + "")) {
                 String data1 = jsonObject.optString("data");
-                Gson userGson = new Gson();
-                List<TabType.Info> list = userGson.fromJson(data1, new TypeToken<List<TabType.Info>>() {
+                Gson gson = new Gson();
+                List<TabType.Info> list = gson.fromJson(data1, new TypeToken<List<TabType.Info>>() {
                 }.getType());
                 if (list != null) {
                     mTypes.clear();
@@ -151,7 +151,7 @@ public class InfromationFragment extends BaseTabFragment {
     }
 
     @EditorAction(R.id.keyword)
-    void onEditorActionsOnHelloTextView(TextView view, int actionId, KeyEvent event) {
+    void onKeywordEditorAction(TextView view, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             setRefresh();
         }

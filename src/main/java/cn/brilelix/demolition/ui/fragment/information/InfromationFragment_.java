@@ -80,7 +80,7 @@ public final class InfromationFragment_ extends InfromationFragment implements H
 
                 @Override
                 public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                    InfromationFragment_.this.onEditorActionsOnHelloTextView(textView, actionId, keyEvent);
+                    InfromationFragment_.this.onKeywordEditorAction(textView, actionId, keyEvent);
                     return true;
                 }
             }

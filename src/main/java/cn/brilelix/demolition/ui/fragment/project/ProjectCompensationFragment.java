@@ -200,8 +200,8 @@ public class ProjectCompensationFragment extends BaseFragment {
                         .build();
             }
         });
-        Retrofit retrofitUtil = new RetrofitUtil().setBuilder(builder).setRetrofit();
-        InputStream servData = NetHelper.getFileStream(fileUrl, retrofitUtil);
+        Retrofit retrofit = new RetrofitUtil().setBuilder(builder).setRetrofit();
+        InputStream servData = NetHelper.getFileStream(fileUrl, retrofit);
         if ("interrupted".equals(servData)) {
             isShowProgress(false);
             return;
@@ -226,8 +226,8 @@ public class ProjectCompensationFragment extends BaseFragment {
 
     @Background(id = "ProjectCompensationFragment_getFileLength")
     void getFileLength(final String fileUrl, final String fileName) {
-        Retrofit retrofitUtil = new RetrofitUtil().setRetrofit();
-        long serverFileLength = NetHelper.getFileLength(fileUrl, retrofitUtil);
+        Retrofit retrofit = new RetrofitUtil().setRetrofit();
+        long serverFileLength = NetHelper.getFileLength(fileUrl, retrofit);
         if (isDestroy)
             return;
         if (serverFileLength == 0) {

@@ -140,10 +140,10 @@ public class PlacementFragment extends BaseRecycleFragment {
     @Override
     public void onAdapterItemClickListen(Object item) {
         super.onAdapterItemClickListen(item);
-        PlacementModel dataEntites = (PlacementModel) item;
+        PlacementModel placementModel = (PlacementModel) item;
         Map<String, Object> maps = new HashMap<>();
-        maps.put("title", dataEntites.getO_PeopleName());
-        maps.put("ID", dataEntites.getID());
+        maps.put("title", placementModel.getO_PeopleName());
+        maps.put("ID", placementModel.getID());
         openActivity(PlacementDetailActivity_.class, getActivity(), maps);
     }
 

@@ -3,6 +3,7 @@ package cn.brilelix.demolition.ui.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -72,7 +73,7 @@ public class WebviewFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+            if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
                 getActivity().getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -115,7 +116,7 @@ public class WebviewFragment extends BaseFragment {
     void setCookie() {
         String cookies = ((BaseActivity) getActivity()).getMyPrefs().cookies().get();
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeSessionCookies(null);
             cookieManager.flush();
         } else {
@@ -145,9 +146,9 @@ public class WebviewFragment extends BaseFragment {
         webSetting.setJavaScriptEnabled(true);
         webSetting.setGeolocationEnabled(true);
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
-        webSetting.setAppCachePath(mActivity.getDir("appcache", 0).getPath());
-        webSetting.setDatabasePath(mActivity.getDir("databases", 0).getPath());
-        webSetting.setGeolocationDatabasePath(mActivity.getDir("geolocation", 0)
+        webSetting.setAppCachePath(mActivity.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        webSetting.setDatabasePath(mActivity.getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSetting.setGeolocationDatabasePath(mActivity.getDir("geolocation", Context.MODE_PRIVATE)
                 .getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         CookieSyncManager.createInstance(mActivity);

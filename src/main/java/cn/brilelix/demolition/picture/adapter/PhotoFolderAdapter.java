@@ -28,7 +28,7 @@ public class PhotoFolderAdapter extends BaseAdapter {
     public PhotoFolderAdapter(Context context, List list) {
         super(context, list);
 
-        WindowManager wm = (WindowManager) cxt.getWindowManager();
+        WindowManager wm = cxt.getWindowManager();
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
         // Half the screen less 2 px for the 1 px margins, e.g. 1080 / 2 - 2 = 538 px.

@@ -40,7 +40,7 @@ public class PhotoMiniAdapter extends BaseAdapter {
 
     public PhotoMiniAdapter(Context context, List list) {
         super(context, list);
-        WindowManager wm = (WindowManager) cxt.getWindowManager();
+        WindowManager wm = cxt.getWindowManager();
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
         width = metrics.widthPixels / 5;

@@ -31,7 +31,7 @@ public class PhotoPreviewAdapter extends BaseAdapter{
         // The ids are the positions themselves, as getItemId returns them.
         setHasStableIds(true);
         
-        WindowManager wm = (WindowManager) cxt.getWindowManager();
+        WindowManager wm = cxt.getWindowManager();
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
         width = metrics.widthPixels / 7;

@@ -245,10 +245,10 @@ public class PhotoPreviewFragment extends BaseFragment implements BaseAdapter.Ad
         // append duplicates.
         while (cursor.moveToNext()) {
             PicItem item = new PicItem();
-            int topIndex = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
-            int topIndex2 = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String name = cursor.getString(topIndex);
-            String path = cursor.getString(topIndex2);
+            int nameIndex = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
+            int pathIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            String name = cursor.getString(nameIndex);
+            String path = cursor.getString(pathIndex);
             item.setName(name);
             item.setPath(path);
             miniPicItem.add(item);

@@ -108,10 +108,10 @@ public class PhotoSelectFragment extends BaseFragment implements PhotoAdapter.Ch
         List<PicItem> items = new ArrayList<>();
         while (cursor.moveToNext()) {
             PicItem item = new PicItem();
-            int topIndex = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
-            int topIndex2 = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String name = cursor.getString(topIndex);
-            String path = cursor.getString(topIndex2);
+            int nameIndex = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
+            int pathIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            String name = cursor.getString(nameIndex);
+            String path = cursor.getString(pathIndex);
             item.setName(name);
             item.setPath(path);
             items.add(item);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -346,7 +345,7 @@ public class PhotoPreviewFragment extends BaseFragment implements BaseAdapter.Ad
         Intent intent = new Intent();
         // Returns the selection to the caller under "mSelItems". An empty list is still returned
         // as RESULT_OK.
-        intent.putParcelableArrayListExtra("mSelItems", (ArrayList<? extends Parcelable>) selItems);
+        intent.putParcelableArrayListExtra("mSelItems", selItems);
         getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
 

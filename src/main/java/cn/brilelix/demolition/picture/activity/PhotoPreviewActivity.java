@@ -120,7 +120,7 @@ public class PhotoPreviewActivity extends BaseThemeActivity implements BaseAdapt
         }else {
             recy.setVisibility(View.GONE);
         }
-        // This is null until setViewPage has created the adapter. The call at line 97 comes after
+        // This is null until setViewPage has created the adapter. The call at its end comes after
         // creation, so the loop below runs whenever there is a page to match.
         if (mPhotoPreviewAdapter == null || miniPicItem.isEmpty())return;
         SparseBooleanArray temp = new SparseBooleanArray();

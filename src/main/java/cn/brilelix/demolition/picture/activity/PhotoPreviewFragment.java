@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -245,10 +244,10 @@ public class PhotoPreviewFragment extends BaseFragment implements BaseAdapter.Ad
         // append duplicates.
         while (cursor.moveToNext()) {
             PicItem item = new PicItem();
-            int topIndex = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
-            int topIndex2 = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String name = cursor.getString(topIndex);
-            String path = cursor.getString(topIndex2);
+            int nameIndex = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
+            int pathIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            String name = cursor.getString(nameIndex);
+            String path = cursor.getString(pathIndex);
             item.setName(name);
             item.setPath(path);
             miniPicItem.add(item);
@@ -346,7 +345,7 @@ public class PhotoPreviewFragment extends BaseFragment implements BaseAdapter.Ad
         Intent intent = new Intent();
         // Returns the selection to the caller under "mSelItems". An empty list is still returned
         // as RESULT_OK.
-        intent.putParcelableArrayListExtra("mSelItems", (ArrayList<? extends Parcelable>) selItems);
+        intent.putParcelableArrayListExtra("mSelItems", selItems);
         getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
 

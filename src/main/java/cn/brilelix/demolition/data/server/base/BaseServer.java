@@ -230,10 +230,10 @@ public class BaseServer {
     protected Boolean updateRealm(Class<? extends RealmObject> clazz, String methodName, Object obj, Class<?> paramClass, Map<String, Object> filed) {
         checkRealm();
         realm.beginTransaction();
-        RealmObject realmObject = (RealmObject) findSingleResult(clazz, filed);
+        RealmObject realmObject = findSingleResult(clazz, filed);
         if (null != realmObject) {
             try {
-                Method method = (Method) realmObject.getClass().getMethod(methodName, paramClass);
+                Method method = realmObject.getClass().getMethod(methodName, paramClass);
                 method.invoke(realmObject, obj);
             } catch (IllegalAccessException | IllegalArgumentException e) {
                 e.printStackTrace();

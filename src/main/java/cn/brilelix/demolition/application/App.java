@@ -38,9 +38,9 @@ public class App extends Application {
     public void initX5Code() {
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Loaded) {
                 //x5內核初始化完成的回调，为true表示x5内核加载成功
-                Log.e("@@", "加载内核是否成功:" + arg0);
+                Log.e("@@", "加载内核是否成功:" + isX5Loaded);
             }
 
             @Override
@@ -65,9 +65,9 @@ public class App extends Application {
             }
 
             @Override
-            public void onDownloadProgress(int i) {
+            public void onDownloadProgress(int progress) {
                 //下载进度监听
-                Log.e("onDownloadProgress", String.valueOf(i));
+                Log.e("onDownloadProgress", String.valueOf(progress));
             }
         });
     }

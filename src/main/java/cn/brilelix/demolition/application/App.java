@@ -82,12 +82,10 @@ public class App extends Application {
     public void showToastInUI(Object content) {
         Loger.d(content);
         if (content instanceof String) {
-            String toast = (String) content;
-            ToastUtils.showShort(this, toast);
+            ToastUtils.showShort(this, (String) content);
 
         } else if (content instanceof Integer) {
-            Integer arg = (Integer) content;
-            ToastUtils.showShort(this, arg.intValue());
+            ToastUtils.showShort(this, (Integer) content);
         }
     }
 

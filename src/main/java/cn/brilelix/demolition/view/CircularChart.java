@@ -55,19 +55,17 @@ public class CircularChart extends View {
         int n = typedArray.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = typedArray.getIndex(i);
-            // Cases use raw styleable indices 0 to 3, so they must match the attribute order in
-            // R.styleable.circular_chart.
             switch (attr) {
-                case 2:
+                case R.styleable.circular_chart_cc_radius:
                     radix = typedArray.getDimension(attr, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, radix, getResources().getDisplayMetrics()));
                     break;
-                case 3:
+                case R.styleable.circular_chart_cc_selColor:
                     selColor = typedArray.getColor(attr, DEFAULT_COLOR);
                     break;
-                case 0:
+                case R.styleable.circular_chart_cc_gap:
                     gap = typedArray.getDimension(attr, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, gap, getResources().getDisplayMetrics()));
                     break;
-                case 1:
+                case R.styleable.circular_chart_cc_percentTextSize:
                     // Truncated to whole pixels; fractional sizes are dropped.
                     mTextSize = (int) typedArray.getDimension(attr, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, mTextSize, getResources().getDisplayMetrics()));
                     break;

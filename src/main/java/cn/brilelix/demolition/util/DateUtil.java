@@ -10,10 +10,10 @@ public class DateUtil {
 	 * Formats with the default locale's medium date style, not a fixed pattern; null yields an
 	 * empty string.
 	 */
-	public static String getYYMMDD(Date type) {
+	public static String getYYMMDD(Date date) {
 		java.text.DateFormat df = java.text.DateFormat.getDateInstance();
-		if (type != null)
-			return df.format(type);
+		if (date != null)
+			return df.format(date);
 		else
 			return "";
 	}

@@ -138,11 +138,11 @@ public class RetrofitUtil {
     /**
      * 连接超时
      *
-     * @param mConnectTimeion
+     * @param connectTimeout
      * @return
      */
-    public RetrofitUtil setConnectTimeout(int mConnectTimeion) {
-        this.mConnectTimeout = mConnectTimeion;
+    public RetrofitUtil setConnectTimeout(int connectTimeout) {
+        this.mConnectTimeout = connectTimeout;
         return this;
     }
 

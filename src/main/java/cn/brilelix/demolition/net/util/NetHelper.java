@@ -181,8 +181,8 @@ public class NetHelper {
         Response<ResponseBody> response = null;
         String resultStr = null;
         try {
-            RequestBody id = RequestBody.create(null, "PartyVisit");
-            response = downService.registerUser(url,params,id).execute();
+            RequestBody caseType = RequestBody.create(null, "PartyVisit");
+            response = downService.registerUser(url,params,caseType).execute();
             if (response.body() != null) {
                 resultStr = response.body().string();
                 response.body().close();
@@ -204,8 +204,8 @@ public class NetHelper {
         Response<ResponseBody> response = null;
         String resultStr = null;
         try {
-            RequestBody id = RequestBody.create(null, name);
-            response = downService.registerUser(url,params,id).execute();
+            RequestBody caseType = RequestBody.create(null, name);
+            response = downService.registerUser(url,params,caseType).execute();
             if (response.body() != null) {
                 resultStr = response.body().string();
                 response.body().close();
@@ -280,18 +280,18 @@ public class NetHelper {
     public static InputStream getFileStream(String url, Retrofit retrofit){
         Api downService = retrofit.create(Api.class);
         Response<ResponseBody> response = null;
-        InputStream resultStr = null;
+        InputStream stream = null;
         try {
             response = downService.getNoField(url).execute();
             if(response!=null&&response.isSuccessful()){
                 // the caller reads and closes the stream
-                resultStr=response.body().byteStream();
+                stream=response.body().byteStream();
             }
         } catch (IOException e) {
             e.printStackTrace();
             Loger.e("io is exception-->>"+e.getMessage());
         }
-        return resultStr;
+        return stream;
     }
     private static String interruptdIO(IOException e){
         // Matches only the exact class name, so subclasses such as SocketTimeoutException give

@@ -7,5 +7,5 @@ public interface FragmentSetActivityInterface {
     /**
      * Fragment向Activity设置数据的接口
      */
-    void setActivityIndex(int type);
+    void setActivityIndex(int index);
 }

@@ -128,9 +128,9 @@ public class Loger {
         sb.append(objName + ("---->>>"));
         sb.append("{");
         for (String key : bundle.keySet()) {
-            Object str = bundle.get(key);
-            if (str != null) {
-                sb.append(key + "=" + str);
+            Object value = bundle.get(key);
+            if (value != null) {
+                sb.append(key + "=" + value);
 
             } else {
                 sb.append(key + "= null");

@@ -102,7 +102,7 @@ public class HomeFragment extends BaseRecycleFragment {
                         int count1 = jsonObjectChar1.has("count1") ? Integer.valueOf(jsonObjectChar1.getString("count1")) : 0;
                         int count5 = jsonObjectChar2.has("count") ? Integer.valueOf(jsonObjectChar2.getString("count")) : 0;
                         int count4 = jsonObjectChar2.has("count1") ? Integer.valueOf(jsonObjectChar2.getString("count1")) : 0;
-                        HomeContainer homeContainer = new HomeContainer(2);
+                        HomeContainer homeContainer = new HomeContainer(HomeContainer.TYPE2);
                         homeContainer.setHomeCircularChart(new HomeCircularChart("" + count3 * 100.0F / (count1 + count3), "" + count5 * 100.0F / (count4 + count5)));
                         mHomeContainerList.add(homeContainer);
                     }
@@ -159,7 +159,7 @@ public class HomeFragment extends BaseRecycleFragment {
             }
         }
 
-        HomeContainer homeContainer = new HomeContainer(1);
+        HomeContainer homeContainer = new HomeContainer(HomeContainer.TYPE1);
         homeContainer.setHomeTopSatistics(homeTopSatistics);
         mHomeContainerList.add(homeContainer);
     }
@@ -168,7 +168,7 @@ public class HomeFragment extends BaseRecycleFragment {
      * 解析第二层户信息
      */
     private void parseHomeHouseHold(String jsonData) {
-        HomeContainer homeContainer = new HomeContainer(3);
+        HomeContainer homeContainer = new HomeContainer(HomeContainer.TYPE3);
         List<HomeHouseHold> homeHouseHolds = new Gson().fromJson(jsonData, new TypeToken<List<HomeHouseHold>>() {
         }.getType());
         if (homeHouseHolds == null)

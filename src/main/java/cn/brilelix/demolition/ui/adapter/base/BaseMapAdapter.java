@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.brilelix.demolition.R;
+import cn.brilelix.demolition.net.Constants;
 import cn.brilelix.demolition.ui.activity.base.BaseActivity;
 import cn.brilelix.demolition.ui.adapter.helper.ItemTouchHelperAdapter;
 
@@ -75,7 +76,7 @@ public abstract class BaseMapAdapter<T> extends RecyclerView.Adapter<RecyclerVie
             // An "http:" or "https:" url is absolute here as well, and every other url gets the
             // fixed host prefixed.
             if(!url.startsWith("http")){
-                url = "http://203.0.113.10:7838/"+url;
+                url = Constants.HOST_API+url;
             }
             iv_photo.setImageURI(Uri.parse(url));
         }

@@ -44,8 +44,7 @@ public abstract class BaseMapAdapter<T> extends RecyclerView.Adapter<RecyclerVie
         this.mAdapterItemClickListen = adapterItemClickListen;
     }
 
-    public Map<String, String> getList() {
-        // Returns the map itself, not a list, despite the name.
+    public Map<String, String> getMap() {
         return mMap;
     }
 

@@ -34,8 +34,7 @@ public class HomeAdapter extends BaseHomeAdapter{
                 setViewHolder2Value((ViewHolder2) holder, container.getHomeCircularChart());
             } else if(holder instanceof ViewHolder3){
                 ViewHolder3 holder1=(ViewHolder3)holder;
-                // The same holder is cast twice, and both casts refer to one object.
-                setViewHolder3Value((ViewHolder3)holder,container.getHomeHouseHold());
+                setViewHolder3Value(holder1,container.getHomeHouseHold());
                 holder1.houseHold.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -27,13 +27,13 @@ public class FamilyAdapter extends BaseAdapter {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        SimpleDraweeView fileImg;//显示图片
+        SimpleDraweeView head_pic;//显示图片
         TextView name;//显示名称
         TextView relation;//显示关系
 
         public ViewHolder(View view) {
             super(view);
-            fileImg = (SimpleDraweeView) view.findViewById(R.id.head_pic);
+            head_pic = (SimpleDraweeView) view.findViewById(R.id.head_pic);
             name = (TextView) view.findViewById(R.id.name);
             relation = (TextView) view.findViewById(R.id.relation);
         }
@@ -66,9 +66,9 @@ public class FamilyAdapter extends BaseAdapter {
         // "男" is checked before "女", so a value containing both gets the male icon; a null, empty
         // or other value falls back to the generic icon.
         if (StringUtil.isNotEmpty(model.getMemberSex()) && model.getMemberSex().contains("男"))
-            viewHolder.fileImg.setImageResource(R.mipmap.icon_user_man);
+            viewHolder.head_pic.setImageResource(R.mipmap.icon_user_man);
         else if (StringUtil.isNotEmpty(model.getMemberSex()) && model.getMemberSex().contains("女"))
-            viewHolder.fileImg.setImageResource(R.mipmap.icon_user_female);
-        else viewHolder.fileImg.setImageResource(R.mipmap.icon_user);
+            viewHolder.head_pic.setImageResource(R.mipmap.icon_user_female);
+        else viewHolder.head_pic.setImageResource(R.mipmap.icon_user);
     }
 }

@@ -93,7 +93,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Decodes the image at width by height, for example 200 by 200, instead of at full size.
      */
-    protected void load(Uri uri,SimpleDraweeView appIc,int width,int height){
+    protected void load(Uri uri,SimpleDraweeView draweeView,int width,int height){
         ImageRequest request= ImageRequestBuilder.newBuilderWithSource(uri)
                 .setResizeOptions(new ResizeOptions(width,height))
                 .setProgressiveRenderingEnabled(true)
@@ -101,10 +101,10 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
                 .build();
         PipelineDraweeController controller=(PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                 .setImageRequest(request)
-                .setOldController(appIc.getController())
+                .setOldController(draweeView.getController())
                 .setAutoPlayAnimations(true)
                 .build();
-        appIc.setController(controller);
+        draweeView.setController(controller);
     }
 
     @Override

@@ -80,7 +80,7 @@ public abstract class BaseMapAdapter<T> extends RecyclerView.Adapter<RecyclerVie
             iv_photo.setImageURI(Uri.parse(url));
         }
     }
-    protected void load(Uri uri,SimpleDraweeView appIc,int width,int height){
+    protected void load(Uri uri,SimpleDraweeView draweeView,int width,int height){
         ImageRequest request= ImageRequestBuilder.newBuilderWithSource(uri).
                 setResizeOptions(new ResizeOptions(width,height))
                 .setProgressiveRenderingEnabled(true)
@@ -88,10 +88,10 @@ public abstract class BaseMapAdapter<T> extends RecyclerView.Adapter<RecyclerVie
                 .build();
         PipelineDraweeController controller=(PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                 .setImageRequest(request)
-                .setOldController(appIc.getController())
+                .setOldController(draweeView.getController())
                 .setAutoPlayAnimations(true)
                 .build();
-        appIc.setController(controller);
+        draweeView.setController(controller);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.brilelix.demolition.R;
+import cn.brilelix.demolition.net.Constants;
 import cn.brilelix.demolition.ui.activity.base.BaseActivity;
 import cn.brilelix.demolition.ui.adapter.helper.ItemTouchHelperAdapter;
 
@@ -43,8 +44,7 @@ public abstract class BaseMapAdapter<T> extends RecyclerView.Adapter<RecyclerVie
         this.mAdapterItemClickListen = adapterItemClickListen;
     }
 
-    public Map<String, String> getList() {
-        // Returns the map itself, not a list, despite the name.
+    public Map<String, String> getMap() {
         return mMap;
     }
 
@@ -75,12 +75,12 @@ public abstract class BaseMapAdapter<T> extends RecyclerView.Adapter<RecyclerVie
             // An "http:" or "https:" url is absolute here as well, and every other url gets the
             // fixed host prefixed.
             if(!url.startsWith("http")){
-                url = "http://203.0.113.10:7838/"+url;
+                url = Constants.HOST_API+url;
             }
             iv_photo.setImageURI(Uri.parse(url));
         }
     }
-    protected void load(Uri uri,SimpleDraweeView appIc,int width,int height){
+    protected void load(Uri uri,SimpleDraweeView draweeView,int width,int height){
         ImageRequest request= ImageRequestBuilder.newBuilderWithSource(uri).
                 setResizeOptions(new ResizeOptions(width,height))
                 .setProgressiveRenderingEnabled(true)
@@ -88,10 +88,10 @@ public abstract class BaseMapAdapter<T> extends RecyclerView.Adapter<RecyclerVie
                 .build();
         PipelineDraweeController controller=(PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                 .setImageRequest(request)
-                .setOldController(appIc.getController())
+                .setOldController(draweeView.getController())
                 .setAutoPlayAnimations(true)
                 .build();
-        appIc.setController(controller);
+        draweeView.setController(controller);
     }
 
     @Override

@@ -60,11 +60,11 @@ public class BaseHomeAdapter extends BaseAdapter{
 
     @Override
     public int getItemViewType(int position) {
-        // Show type 1 gives the top grid and 2 gives the progress charts. Any other value,
+        // Show type TYPE1 gives the top grid and TYPE2 the progress charts. Any other value,
         // including unexpected ones, falls through to the household list.
-        if(1==((HomeContainer)mList.get(position)).getShowType()){//首页顶部栏
+        if(HomeContainer.TYPE1==((HomeContainer)mList.get(position)).getShowType()){//首页顶部栏
             return ITEM_TYPE.TYPE1.ordinal();
-        }else if(2==((HomeContainer)mList.get(position)).getShowType()){//进度显示
+        }else if(HomeContainer.TYPE2==((HomeContainer)mList.get(position)).getShowType()){//进度显示
             return ITEM_TYPE.TYPE2.ordinal();
         }else {
             return ITEM_TYPE.TYPE3.ordinal();

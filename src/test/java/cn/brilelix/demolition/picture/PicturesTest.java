@@ -271,9 +271,10 @@ public class PicturesTest extends ServerTest {
         previewView(p, R.id.checkbox).performClick();
         assertEquals("完成(2)", ((TextView) previewView(p, R.id.confirm)).getText().toString());
         previewView(p, R.id.back).performClick();
-        waitFor(() -> grid(p) != null && grid(p).getChildCount() == 2 && p.getToolbar().getVisibility() == View.VISIBLE);
-        for (int i = 0; i < 2; i++)
-            assertTrue(((CheckBox) grid(p).getChildAt(i).findViewById(R.id.selector)).isChecked());
+        // The grid is drawn again after the back, so both ticks are waited for, not read at once.
+        waitFor(() -> grid(p) != null && grid(p).getChildCount() == 2 && p.getToolbar().getVisibility() == View.VISIBLE
+                && ((CheckBox) grid(p).getChildAt(0).findViewById(R.id.selector)).isChecked()
+                && ((CheckBox) grid(p).getChildAt(1).findViewById(R.id.selector)).isChecked());
 
         shadowOf(p).clickMenuItem(R.id.confirm);
         assertTrue(p.isFinishing());

@@ -160,9 +160,9 @@ public class InfromationFragment extends BaseTabFragment {
     private void setRefresh() {
         if (mTab == null)
             return;
-        TabType infoFragement = getCurType((String) mTab.getText());
-        if (infoFragement != null) {
-            infoFragement.getInformationChildFragment().reloadData(editText.getText().toString());
+        TabType tabType = getCurType((String) mTab.getText());
+        if (tabType != null) {
+            tabType.getInformationChildFragment().reloadData(editText.getText().toString());
             getCurType((String) mTab.getText()).setKeyword(editText.getText().toString());
 
         }
@@ -171,10 +171,10 @@ public class InfromationFragment extends BaseTabFragment {
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         mTab = tab;
-        TabType inforFragement = getCurType((String) tab.getText());
-        if (inforFragement != null) {
-            if (inforFragement.getKeyword() != null)
-                editText.setText(inforFragement.getKeyword());
+        TabType tabType = getCurType((String) tab.getText());
+        if (tabType != null) {
+            if (tabType.getKeyword() != null)
+                editText.setText(tabType.getKeyword());
             else
                 editText.setText("");
         }
@@ -182,9 +182,9 @@ public class InfromationFragment extends BaseTabFragment {
     }
 
     private TabType getCurType(String curTitle) {
-        for (TabType inforFragement : mTypes)
-            if (curTitle.equals(inforFragement.getInfo().getSD_Name()))
-                return inforFragement;
+        for (TabType tabType : mTypes)
+            if (curTitle.equals(tabType.getInfo().getSD_Name()))
+                return tabType;
         return null;
     }
 

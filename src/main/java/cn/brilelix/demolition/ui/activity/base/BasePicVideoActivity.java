@@ -179,15 +179,15 @@ public abstract class BasePicVideoActivity extends ToolBarBaseActivity implement
             String imgname = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
             String mBasePath = Environment.getExternalStorageDirectory().toString() +
                     File.separator + "partybuild/image/";
-            File ImageFile = new File(mBasePath + imgname + ".jpg");
+            File imageFile = new File(mBasePath + imgname + ".jpg");
             FileOutputStream fos = null;
             BufferedOutputStream bos = null;
             try {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    if (!ImageFile.getParentFile().exists()) {
-                        ImageFile.getParentFile().mkdirs();
+                    if (!imageFile.getParentFile().exists()) {
+                        imageFile.getParentFile().mkdirs();
                     }
-                    fos = new FileOutputStream(ImageFile);
+                    fos = new FileOutputStream(imageFile);
                     bos = new BufferedOutputStream(fos);
                     // Quality 80 of 100 for JPEG.
                     bmp.compress(Bitmap.CompressFormat.JPEG, 80, bos);
@@ -233,7 +233,7 @@ public abstract class BasePicVideoActivity extends ToolBarBaseActivity implement
                 // 添加本地图片
                 new AlertDialog.Builder(BasePicVideoActivity.this)
                         .setItems(items, new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog1, int which) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
                                     case 0: // 选择照片
                                         openActivityForResult(PhotoFolderSelectActivity_.class, IMAGE_REQUEST_CODE);

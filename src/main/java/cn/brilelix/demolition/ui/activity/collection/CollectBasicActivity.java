@@ -492,30 +492,30 @@ public class CollectBasicActivity extends ToolBarBaseActivity {
                 String landClassListData = objectData.optString("LandClass");
                 String cardTypeListData = objectData.optString("CardType");
                 if (projectListData != null) {
-                    Gson gson1 = new Gson();
-                    Type type1 = new TypeToken<List<ProjectDictionary>>() {
+                    Gson gson = new Gson();
+                    Type type = new TypeToken<List<ProjectDictionary>>() {
                     }.getType();
-                    List<ProjectDictionary> pList = gson1.fromJson(projectListData, type1);
+                    List<ProjectDictionary> pList = gson.fromJson(projectListData, type);
                     if (pList != null)
                         pdLists.addAll(pList);
                 } else
                     showToastInUI(object.optString("desc"));
 
                 if (landClassListData != null) {
-                    Gson gson1 = new Gson();
-                    Type type1 = new TypeToken<List<PropertyDictionary>>() {
+                    Gson gson = new Gson();
+                    Type type = new TypeToken<List<PropertyDictionary>>() {
                     }.getType();
-                    List<PropertyDictionary> pList = gson1.fromJson(landClassListData, type1);
+                    List<PropertyDictionary> pList = gson.fromJson(landClassListData, type);
                     if (pList != null)
                         ppLists.addAll(pList);
                 } else
                     showToastInUI(object.optString("desc"));
 
                 if (cardTypeListData != null) {
-                    Gson gson1 = new Gson();
-                    Type type1 = new TypeToken<List<EvidencesDictionary>>() {
+                    Gson gson = new Gson();
+                    Type type = new TypeToken<List<EvidencesDictionary>>() {
                     }.getType();
-                    List<EvidencesDictionary> eList = gson1.fromJson(cardTypeListData, type1);
+                    List<EvidencesDictionary> eList = gson.fromJson(cardTypeListData, type);
                     if (eList != null)
                         edLists.addAll(eList);
                 } else

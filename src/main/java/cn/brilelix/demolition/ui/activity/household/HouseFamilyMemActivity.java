@@ -82,13 +82,13 @@ public class HouseFamilyMemActivity extends XrecycleviewActivity {
                     map = null;
                     mList.clear();
                     map = StringUtil.strToMap(data);
-                    List<SimpleStr2> sss = new ArrayList<>();
-                    sss.addAll(StringUtil.strToList(data));
+                    List<SimpleStr2> rows = new ArrayList<>();
+                    rows.addAll(StringUtil.strToList(data));
                     // show at most five entries
-                    if(sss.size() > 5){
-                        mList.addAll(sss.subList(0,5));
+                    if(rows.size() > 5){
+                        mList.addAll(rows.subList(0,5));
                     }else{
-                        mList.addAll(sss);
+                        mList.addAll(rows);
                     }
                 }
             }

@@ -188,11 +188,11 @@ public class ProjectCompensationFragment extends BaseFragment {
                 DownloadResponseBody body = new DownloadResponseBody(originalResponse.body());
                 body.setSourceReadLister(new DownloadResponseBody.SourceReadLister() {
                     @Override
-                    public void onSourceReadLister(long currentSie, long totalSize) {
+                    public void onSourceReadLister(long currentSize, long totalSize) {
                         if (roundProgressBar.getMax() == 1 && totalSize != -1) {
                             roundProgressBar.setMax((int) totalSize);
                         }
-                        roundProgressBar.setProgress((int) currentSie);
+                        roundProgressBar.setProgress((int) currentSize);
                     }
                 });
                 return originalResponse.newBuilder()
@@ -251,7 +251,7 @@ public class ProjectCompensationFragment extends BaseFragment {
 
     @UiThread
     void parseMessages(String s) {
-        ProjectCompensationModel listData = new ProjectCompensationModel();
+        ProjectCompensationModel compensationModel = new ProjectCompensationModel();
         try {
             JSONObject jsonObject = new JSONObject(s);
             String code = "" + jsonObject.optInt("status");
@@ -259,7 +259,7 @@ public class ProjectCompensationFragment extends BaseFragment {
                 String data = jsonObject.optString("data");
                 Gson gson = new Gson();
                 if (data != null) {
-                    listData = gson.fromJson(data, new TypeToken<ProjectCompensationModel>() {
+                    compensationModel = gson.fromJson(data, new TypeToken<ProjectCompensationModel>() {
                     }.getType());
                 }
             }
@@ -268,7 +268,7 @@ public class ProjectCompensationFragment extends BaseFragment {
             Loger.e("json parse error-->>" + e.getMessage());
         }
         model = null;
-        model = listData;
+        model = compensationModel;
         setViewData();
     }
 

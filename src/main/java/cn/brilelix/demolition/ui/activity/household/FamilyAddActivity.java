@@ -274,16 +274,16 @@ public class FamilyAddActivity extends ToolBarBaseActivity {
             }
             JSONObject data = object.getJSONObject("data");
             Gson gson = new Gson();
-            List<NormalDictionary> p = gson.fromJson(data.optString("PopulationType"), new TypeToken<List<NormalDictionary>>() {
+            List<NormalDictionary> populationTypes = gson.fromJson(data.optString("PopulationType"), new TypeToken<List<NormalDictionary>>() {
             }.getType());
-            List<NormalDictionary> r = gson.fromJson(data.optString("RegistType"), new TypeToken<List<NormalDictionary>>() {
+            List<NormalDictionary> registTypes = gson.fromJson(data.optString("RegistType"), new TypeToken<List<NormalDictionary>>() {
             }.getType());
             populations.clear();
-            if (p != null)
-                populations.addAll(p);
+            if (populationTypes != null)
+                populations.addAll(populationTypes);
             regists.clear();
-            if (r != null)
-                regists.addAll(r);
+            if (registTypes != null)
+                regists.addAll(registTypes);
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
         }
